@@ -1,0 +1,9 @@
+package com.ralmemex.xmaster
+
+import android.text.Html
+import android.text.Spanned
+
+/**
+ * Extension form of HtmlCompat.fromHtml. The image getter and tag handler may be null.
+ */
+fun String.fromHtml(flags: Int, imageGetter: Html.ImageGetter?, tagHandler: Html.TagHandler?): Spanned = HtmlCompat.fromHtml(this, flags, imageGetter, tagHandler)
