@@ -2,7 +2,11 @@ package com.ralmemex.xmaster
 
 import android.text.TextUtils
 import android.util.Log
-import com.ralmemex.xmaster.log.Logger
+import okhttp3.Interceptor
+import okhttp3.RequestBody
+import okhttp3.Response
+import okio.Buffer
+import com.ralmemex.xmaster.util.Logger
 import org.json.JSONObject
 import java.net.URLDecoder
 import java.nio.charset.Charset

@@ -1,6 +1,10 @@
 package com.ralmemex.xmaster
 
 import android.util.Log
+import okhttp3.Interceptor
+import okhttp3.RequestBody
+import okhttp3.Response
+import okio.Buffer
 
 /**
  * Description: header interceptor

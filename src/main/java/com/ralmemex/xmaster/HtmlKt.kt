@@ -2,6 +2,7 @@ package com.ralmemex.xmaster
 
 import android.text.Html
 import android.text.Spanned
+import androidx.core.text.HtmlCompat
 
 /**
  * Extension form of HtmlCompat.fromHtml. The image getter and tag handler may be null.

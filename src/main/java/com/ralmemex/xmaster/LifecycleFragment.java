@@ -29,13 +29,13 @@ public class LifecycleFragment extends Fragment implements LifecycleOwner {
         // configuration changes.
         setRetainInstance(true);
         host = new ModelHost();
-        lifecycleRegistry.b(Lifecycle.State.INITIALIZED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.INITIALIZED);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        lifecycleRegistry.b(Lifecycle.State.CREATED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         // attach registers LiveData observers with this fragment as owner. Queued models are
         // delivered once the lifecycle reaches STARTED.
         host.attach(this);
@@ -48,13 +48,13 @@ public class LifecycleFragment extends Fragment implements LifecycleOwner {
         // All targets are released before the lifecycle moves to DESTROYED. That move removes the
         // LiveData observers.
         host.detach();
-        lifecycleRegistry.b(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleRegistry.b(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class LifecycleFragment extends Fragment implements LifecycleOwner {
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleRegistry.b(Lifecycle.State.RESUMED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
     }
 
     /**

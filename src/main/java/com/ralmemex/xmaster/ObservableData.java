@@ -145,7 +145,7 @@ public class ObservableData<T> {
     public synchronized boolean hasActiveObservers() {
         int extras = 0;
         if (this.liveData != null) {
-            if (this.liveData.e()) {
+            if (this.liveData.hasActiveObservers()) {
                 return true;
             }
             extras = 1;

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import com.zero.support.core.ThreadUtils;
+import com.mibelor.vphone.work.TaskExecutors;
 
 /**
  * 代理ObservableData的LiveData
@@ -22,10 +22,10 @@ public class ProxyLiveData<T> extends MutableLiveData<T> {
         public void onChanged(T value) {
             // Values can arrive on any thread from ObservableData. The main-thread check picks the
             // path for each case.
-            if (ThreadUtils.isMainThread()) {
-                ProxyLiveData.this.b(value);
+            if (TaskExecutors.isMainThread()) {
+                ProxyLiveData.this.setValue(value);
             } else {
-                ProxyLiveData.this.a(value);
+                ProxyLiveData.this.postValue(value);
             }
 
         }
@@ -41,8 +41,8 @@ public class ProxyLiveData<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void a(Observer<? super T> observer) {
-        super.a(new FilteredObserver<>(observer));
+    public void observeForever(Observer<? super T> observer) {
+        super.observeForever(new FilteredObserver<>(observer));
     }
 
     @Override

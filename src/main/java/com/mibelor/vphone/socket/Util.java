@@ -1,6 +1,6 @@
 package com.mibelor.vphone.socket;
 
-import com.ralmemex.xmaster.launcher.ProgressCallback;
+import com.ralmemex.xmaster.launcher.ProgressListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,7 +12,7 @@ import java.io.OutputStream;
 public class Util {
 
 	public static void copyFile(File oldfile, File file,
-			ProgressCallback callback) throws IOException {
+			ProgressListener callback) throws IOException {
 		long totalSize = oldfile.length();
 		long copiedSize = 0;
 		InputStream in = new FileInputStream(oldfile);

@@ -1,8 +1,9 @@
 package com.ralmemex.xmaster.core
 
 import android.os.Process
-import com.ralmemex.xmaster.Function0
-import com.ralmemex.xmaster.log.Logger
+import kotlin.jvm.functions.Function0
+import com.ralmemex.xmaster.util.Logger
+import com.mibelor.vphone.work.TaskExecutors.MainThreadExecutor
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

@@ -1,6 +1,6 @@
 package com.ralmemex.xmaster.core
 
-import com.ralmemex.xmaster.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Adapts a Function0 task so it can be handed to an Executor.

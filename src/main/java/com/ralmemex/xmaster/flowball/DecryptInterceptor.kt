@@ -1,9 +1,9 @@
 package com.ralmemex.xmaster.flowball
 
-import com.ralmemex.xmaster.Interceptor
-import com.ralmemex.xmaster.Response
-import com.ralmemex.xmaster.ResponseBody
-import com.ralmemex.xmaster.utils.Logger
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody
+import com.ralmemex.xmaster.util.Logger
 import com.ralmemex.xmaster.launcher.Crypto
 import java.io.IOException
 import java.nio.charset.Charset

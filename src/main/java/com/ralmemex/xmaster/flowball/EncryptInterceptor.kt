@@ -1,9 +1,9 @@
 package com.ralmemex.xmaster.flowball
 
-import com.ralmemex.xmaster.Buffer
-import com.ralmemex.xmaster.Interceptor
-import com.ralmemex.xmaster.RequestBody
-import com.ralmemex.xmaster.Response
+import okio.Buffer
+import okhttp3.Interceptor
+import okhttp3.RequestBody
+import okhttp3.Response
 import com.ralmemex.xmaster.util.Logger
 import com.ralmemex.xmaster.launcher.Crypto
 

@@ -1,0 +1,14 @@
+package com.mibelor.vphone;
+
+import android.app.Application;
+
+/**
+ * The app's Application: sets up what the code reads at start.
+ */
+public class VPhoneApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.attach(this);
+    }
+}

@@ -1,0 +1,33 @@
+package com.mibelor.vphone.ipc.socket;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A Parcelable's contents as bytes and back; the frames of the socket protocol carry these bytes.
+ */
+public final class ParcelUtils {
+    private ParcelUtils() {
+    }
+
+    public static byte[] marshall(Parcelable parcelable) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcelable.writeToParcel(parcel, 0);
+            return parcel.marshall();
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    public static <T> T unmarshall(byte[] bytes, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+}
