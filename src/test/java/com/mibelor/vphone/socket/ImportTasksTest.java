@@ -1,0 +1,89 @@
+package com.mibelor.vphone.socket;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.mibelor.vphone.work.ExecutableTask;
+import com.mibelor.vphone.work.Snapshot;
+import com.mibelor.vphone.work.TaskStatus;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImportTasksTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File fileOf(String name, int size) throws Exception {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        File f = tmp.newFile(name);
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    @Test
+    public void copyTaskCopiesInBackgroundAndReportsProgressThenFinished() throws Exception {
+        File source = fileOf("src.bin", 100_000);
+        File target = new File(tmp.getRoot(), "out/dir/target.bin");
+        CopyTask task = new CopyTask(source, target);
+        List<Snapshot> seen = new CopyOnWriteArrayList<>();
+        task.setSnapshotObserver(seen::add);
+        ExecutableTask.immediate(task);
+        assertEquals(Boolean.TRUE, task.get().getData());
+
+        assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(target.toPath()));
+        assertTrue(seen.stream().anyMatch(s -> s.total == 100_000 && s.handled == 100_000));
+        Snapshot last = seen.get(seen.size() - 1);
+        assertEquals(TaskStatus.FINISHED.ordinal(), last.status);
+        assertEquals(0, last.getCode());
+
+        List<Snapshot> late = new CopyOnWriteArrayList<>();
+        task.setSnapshotObserver(late::add);
+        assertEquals(1, late.size());
+        assertSame(task.getCurrentSnapshot(), late.get(0));
+    }
+
+    @Test
+    public void importApkTaskCopiesTheInstalledPackagesBaseApk() throws Exception {
+        File apk = fileOf("game.apk", 5000);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        info.versionCode = 7;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        File space = tmp.newFolder("space");
+        ImportApkTask task = new ImportApkTask("com.example.game", space);
+        ExecutableTask.immediate(task);
+        assertEquals(Boolean.TRUE, task.get().getData());
+        assertArrayEquals(Files.readAllBytes(apk.toPath()),
+                Files.readAllBytes(new File(space, "app/base.apk").toPath()));
+
+        ImportApkTask missing = new ImportApkTask("com.example.none", space);
+        ExecutableTask.immediate(missing);
+        missing.get();
+        assertEquals(-1, missing.getCurrentSnapshot().getCode());
+    }
+}
