@@ -416,6 +416,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(18, "rom");
       sKeys.put(19, "stage");
       sKeys.put(20, "viewModel");
+      sKeys.put(21, "type");
+      sKeys.put(22, "actionHandler");
+      sKeys.put(23, "clickHandler");
     }
   }
 

@@ -1,0 +1,16 @@
+package com.ralmemex.xmaster;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding of layout base_dialog_prompt. No screen of this app reads its views, so it binds the root only.
+ */
+public class BaseDialogPromptBinding extends PlainBinding {
+  public BaseDialogPromptBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    super(bindingComponent, root);
+  }
+}

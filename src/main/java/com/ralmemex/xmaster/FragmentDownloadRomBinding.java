@@ -1,0 +1,16 @@
+package com.ralmemex.xmaster;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding of layout fragment_download_rom. No screen of this app reads its views, so it binds the root only.
+ */
+public class FragmentDownloadRomBinding extends PlainBinding {
+  public FragmentDownloadRomBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    super(bindingComponent, root);
+  }
+}
