@@ -57,3 +57,11 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
 android_custom_package=$pkg
 PROPS
+
+# 5. the native engine stand-in (stubs/native/vmdroid.c) as libvmdroid.so, on surefire's java.library.path
+jhome=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$out/native"
+if [ ! -f "$out/native/libvmdroid.so" ] || [ "$base/stubs/native/vmdroid.c" -nt "$out/native/libvmdroid.so" ]; then
+  gcc -shared -fPIC -O1 -I"$jhome/include" -I"$jhome/include/linux" \
+    -o "$out/native/libvmdroid.so" "$base/stubs/native/vmdroid.c" -lpthread
+fi

@@ -29,7 +29,7 @@ public final class ResolutionDaoImpl implements ResolutionDao {
             }
 
             @Override
-            public void bind(DbStatement stmt, ResolutionBean value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ResolutionBean value) {
                 // Bind positions follow the column list: id, width, height, dpi.
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.width);
@@ -64,7 +64,7 @@ public final class ResolutionDaoImpl implements ResolutionDao {
     @Override
     public void deleteById(int id) {
         __db.assertNotSuspendingTransaction();
-        final DbStatement _stmt = __preparedStmtOfDeleteById.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
@@ -84,12 +84,12 @@ public final class ResolutionDaoImpl implements ResolutionDao {
         final String _sql = "select * from resolution_info order by id asc";
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "id");
-            final int _cursorIndexOfWidth = CursorColumns.indexOf(_cursor, "width");
-            final int _cursorIndexOfHeight = CursorColumns.indexOf(_cursor, "height");
-            final int _cursorIndexOfDpi = CursorColumns.indexOf(_cursor, "dpi");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+            final int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+            final int _cursorIndexOfDpi = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dpi");
             // An empty table gives an empty list, never null.
             final List<ResolutionBean> _result = new ArrayList<ResolutionBean>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -119,12 +119,12 @@ public final class ResolutionDaoImpl implements ResolutionDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "id");
-            final int _cursorIndexOfWidth = CursorColumns.indexOf(_cursor, "width");
-            final int _cursorIndexOfHeight = CursorColumns.indexOf(_cursor, "height");
-            final int _cursorIndexOfDpi = CursorColumns.indexOf(_cursor, "dpi");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+            final int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+            final int _cursorIndexOfDpi = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dpi");
             final ResolutionBean _result;
             if(_cursor.moveToFirst()) {
                 final int _tmpWidth;
@@ -153,7 +153,7 @@ public final class ResolutionDaoImpl implements ResolutionDao {
         final String _sql = "select id from resolution_info order by id desc limit 1";
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {

@@ -3,7 +3,7 @@ package com.galtenor.vmlib.driver;
 import com.ralmemex.xmaster.BootPropertiesMessager;
 import com.ralmemex.xmaster.CameraController;
 import com.ralmemex.xmaster.LocationMessager;
-import com.ralmemex.xmaster.Logger;
+import com.ralmemex.xmaster.util.Logger;
 import com.ralmemex.xmaster.SensorMessager;
 import com.ralmemex.xmaster.VibratorController;
 

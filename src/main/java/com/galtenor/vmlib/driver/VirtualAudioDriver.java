@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.galtenor.vmlib.util.VirtualSpaceUtil;
-import com.ralmemex.xmaster.Logger;
+import com.ralmemex.xmaster.util.Logger;
 
 import java.io.File;
 

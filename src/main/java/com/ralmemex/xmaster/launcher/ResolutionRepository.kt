@@ -24,7 +24,7 @@ class ResolutionRepository(context : Context) {
     }
 
     fun getAll() : List<ResolutionBean> {
-        return resolutionDao.all
+        return resolutionDao.getAll()
     }
 
     /**
