@@ -22,7 +22,7 @@ public class ActivityTitleBinding extends PlainBinding {
     sViewsWithIds.put(R.id.btn_left, 1);
     sViewsWithIds.put(R.id.tv_title, 2);
     sViewsWithIds.put(R.id.btn_right, 3);
-    sViewsWithIds.put(R.id.fl_content, 4);
+    sViewsWithIds.put(R.id.content_frame, 4);
   }
 
   @NonNull
@@ -32,7 +32,7 @@ public class ActivityTitleBinding extends PlainBinding {
   @NonNull
   public final Button btnRight;
   @NonNull
-  public final FrameLayout flContent;
+  public final FrameLayout contentFrame;
 
   public ActivityTitleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
@@ -43,6 +43,6 @@ public class ActivityTitleBinding extends PlainBinding {
     this.btnLeft = (Button) bindings[1];
     this.tvTitle = (TextView) bindings[2];
     this.btnRight = (Button) bindings[3];
-    this.flContent = (FrameLayout) bindings[4];
+    this.contentFrame = (FrameLayout) bindings[4];
   }
 }

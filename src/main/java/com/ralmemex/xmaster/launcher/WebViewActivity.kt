@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.widget.Button
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
 import com.mibelor.vphone.main.BR
 import com.mibelor.vphone.main.R
 import com.ralmemex.xmaster.ActivityCommonWebviewBinding
@@ -19,7 +20,7 @@ import com.ralmemex.xmaster.util.ResourceUtil
 import com.ralmemex.xmaster.util.ViewUtils
 import org.pelvivel.sdk.mvvm.base.BaseBindActivity
 
-class WebViewActivity : BaseBindActivity<ActivityCommonWebviewBinding, androidx.lifecycle.a>() {
+class WebViewActivity : BaseBindActivity<ActivityCommonWebviewBinding, ViewModel>() {
 
     companion object {
         fun start(context: Context, url: String, title: String) {
@@ -42,7 +43,7 @@ class WebViewActivity : BaseBindActivity<ActivityCommonWebviewBinding, androidx.
         return inflater.inflate(R.layout.activity_common_webview, container, false)
     }
 
-    override fun createViewModel(): androidx.lifecycle.a? {
+    override fun initViewModel(): ViewModel? {
         return null
     }
 
@@ -55,9 +56,9 @@ class WebViewActivity : BaseBindActivity<ActivityCommonWebviewBinding, androidx.
         url = intent.getStringExtra("url") ?: throw IllegalArgumentException("Url must be set")
         title = intent.getStringExtra("title") ?: throw IllegalArgumentException("Title must be set")
 
-        mBackView = findViewById(R.id.btn_left)
-        mBtnRight = findViewById(R.id.btn_right)
-        mTvTitle = findViewById(R.id.tv_title)
+        mBackView = findViewById<Button>(R.id.btn_left)!!
+        mBtnRight = findViewById<Button>(R.id.btn_right)!!
+        mTvTitle = findViewById<TextView>(R.id.tv_title)!!
 
         mTvTitle.setTextColor(Color.parseColor("#333333"))
         ViewUtils.setDrawables(

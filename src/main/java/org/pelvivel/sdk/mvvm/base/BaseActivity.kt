@@ -1,13 +1,13 @@
 package org.pelvivel.sdk.mvvm.base
 
-import androidx.lifecycle.a
+import androidx.lifecycle.ViewModel
 import com.ralmemex.xmaster.ViewModelHost
 import com.ralmemex.xmaster.core.ui.CoreActivity
 
 /**
  * viewModel stays null until setupViewModel runs, so subclasses must null-check it before then.
  */
-abstract class BaseActivity<VM : a> : CoreActivity(), ViewModelHost<VM> {
+abstract class BaseActivity<VM : ViewModel> : CoreActivity(), ViewModelHost<VM> {
 
     protected var viewModel: VM? = null
         private set

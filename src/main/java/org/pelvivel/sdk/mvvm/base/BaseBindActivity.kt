@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.a
+import androidx.lifecycle.ViewModel
 import com.ralmemex.xmaster.DataBindingHost
 import com.ralmemex.xmaster.ViewModelHost
 import com.ralmemex.xmaster.core.ViewInflater
 
-abstract class BaseBindActivity<T : ViewDataBinding, VM : a> : BaseActivity<VM>(), DataBindingHost, ViewModelHost<VM>, ViewInflater {
+abstract class BaseBindActivity<T : ViewDataBinding, VM : ViewModel> : BaseActivity<VM>(), DataBindingHost, ViewModelHost<VM>, ViewInflater {
 
     protected lateinit var mDataBinding: T
 
@@ -24,7 +24,7 @@ abstract class BaseBindActivity<T : ViewDataBinding, VM : a> : BaseActivity<VM>(
         mDataBinding.lifecycleOwner = this
         // Passes whatever viewModel holds right now, which is null if setupViewModel has not run
         // yet.
-        mDataBinding.setVariable(variableId(),viewModel)
+        mDataBinding.setVariable(getVariableId(),viewModel)
         // Runs after the binding is set up, so overrides can use mDataBinding and its bound
         // variable.
         initData(bundle)

@@ -6,15 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.a
+import androidx.lifecycle.ViewModel
 import com.ralmemex.xmaster.DataBindingHost
 import com.ralmemex.xmaster.ViewModelHost
 import com.ralmemex.xmaster.core.ViewInflater
 import com.ralmemex.xmaster.core.ui.BaseFragment
 
-abstract class BaseBindFragment<T : ViewDataBinding, VM : a> : BaseFragment(), DataBindingHost, ViewModelHost<VM>, ViewInflater {
+abstract class BaseBindFragment<T : ViewDataBinding, VM : ViewModel> : BaseFragment(), DataBindingHost, ViewModelHost<VM>, ViewInflater {
 
     protected lateinit var mDataBinding: T
+
+    protected val binding: T
+        get() = mDataBinding
 
     protected var viewModel: VM? = null
         private set
@@ -25,7 +28,7 @@ abstract class BaseBindFragment<T : ViewDataBinding, VM : a> : BaseFragment(), D
         // A new one is requested every time the view is rebuilt.
         viewModel = initViewModel()
         mDataBinding.lifecycleOwner = this
-        mDataBinding.setVariable(variableId(),viewModel)
+        mDataBinding.setVariable(getVariableId(),viewModel)
         initData(bundle)
         return mDataBinding.root
     }

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.a
+import androidx.lifecycle.ViewModel
 import com.ralmemex.xmaster.ViewModelHost
 import com.ralmemex.xmaster.core.ui.BaseFragment
 
-abstract class BaseViewModelActivityHost<VM : a> : BaseFragment(), ViewModelHost<VM> {
+abstract class BaseViewModelActivityHost<VM : ViewModel> : BaseFragment(), ViewModelHost<VM> {
 
     private lateinit var viewModel: VM
 

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.a
+import androidx.lifecycle.ViewModel
 import com.ralmemex.xmaster.CoreFragment
 import com.ralmemex.xmaster.ViewModelHost
 
-abstract class BaseViewModelFragment<VM : a> : CoreFragment(), ViewModelHost<VM> {
+abstract class BaseViewModelFragment<VM : ViewModel> : CoreFragment(), ViewModelHost<VM> {
 
     private lateinit var viewModel: VM
 
