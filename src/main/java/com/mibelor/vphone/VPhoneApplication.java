@@ -2,6 +2,8 @@ package com.mibelor.vphone;
 
 import android.app.Application;
 
+import com.galtenor.vmlib.VirtualSpaceManager;
+
 /**
  * The app's Application: sets up what the code reads at start.
  */
@@ -10,5 +12,6 @@ public class VPhoneApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.attach(this);
+        VirtualSpaceManager.attachAppContext(this);
     }
 }
