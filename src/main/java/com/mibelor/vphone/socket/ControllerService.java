@@ -43,7 +43,6 @@ import com.ralmemex.xmaster.SharedPrefs;
 import com.ralmemex.xmaster.VirtualSpaceController;
 import com.ralmemex.xmaster.files.UriUtils;
 import com.ralmemex.xmaster.util.Statistics;
-import com.ralmemex.xmaster.util.UiThread;
 import com.ralmemex.xmaster.launcher.AppConfig;
 import com.ralmemex.xmaster.launcher.RootFsUtil;
 import com.ralmemex.xmaster.launcher.Singleton;
@@ -68,6 +67,10 @@ import org.json.JSONObject;
  */
 public class ControllerService implements IController {
     public static final int REQUEST_FILE_CODE = 998;
+    /**
+     * The local socket (abstract namespace) the virtual phone connects to.
+     */
+    public static final String SOCKET_NAME = "vphone_controller";
     /**
      * Created lazily on the first getDefault() call and bound to the application context, so it
      * outlives any single activity.
@@ -162,7 +165,7 @@ public class ControllerService implements IController {
 
     @Override
     public void showHostFloatBall(int userId, int status) {
-        UiThread.post(() -> ActivationHelper.INSTANCE.activateIfNeeded(SdkContext.get()));
+        TaskExecutors.getMainHandlerExecutor().execute(() -> ActivationHelper.INSTANCE.activateIfNeeded(SdkContext.get()));
     }
 
     @Override
