@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  */
 public final class Analytics {
 
-    static final String URL = "https://api.account-host.example/statistics/event";
+    static final String URL = "https://stat.vendor.example/statistics/event";
     private static final Analytics INSTANCE = new Analytics();
 
     public static Analytics getInstance() {
