@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cpiz.android.bubbleview.BubbleStyle;
 import com.cpiz.android.bubbleview.BubbleTextView;
@@ -79,7 +80,7 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
         IntentFilter filter = new IntentFilter();
         filter.addAction(LOGIN_ACTION);
         // Registered once the view exists. It is unregistered in onDestroy.
-        BroadcastHelper.getInstance(context).registerReceiver(otherLoginReceiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(otherLoginReceiver, filter);
 
     }
 
@@ -115,7 +116,7 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.Companion.open(context, "https://www.vendor.example/privacy/", policy);
+                WebViewActivity.Companion.start(context, "https://www.vendor.example/privacy/", policy);
             }
 
             @Override
@@ -133,7 +134,7 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.Companion.open(context, "https://www.vendor.example/agreement/", agreement);
+                WebViewActivity.Companion.start(context, "https://www.vendor.example/agreement/", agreement);
             }
 
             @Override
@@ -250,21 +251,21 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
      * getAccount, as the login pages here do in initView.
      */
     @Override
-    public void start() {
+    public void onAccountNotExist() {
         showRegisterPage();
         getLoginActivity().setAccount(getBinding().getModel().getText());
         getLoginActivity().switchFragment(10, buildArgs(), false);
     }
 
     @Override
-    public void goToLoginWithPassword() {
+    public void onVerifyFailed() {
         showRegisterPage();
         getLoginActivity().setAccount(getBinding().getModel().getText());
         getLoginActivity().switchFragment(21, buildArgs(), false);
     }
 
     @Override
-    public void goToLoginVip() {
+    public void onPasswordError() {
         showRegisterPage();
         getLoginActivity().setAccount(getBinding().getModel().getText());
         getLoginActivity().switchFragment(22, buildArgs(), false);
@@ -303,7 +304,7 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
     }
 
     @Override
-    public void onWxNotBind(String openId, String nickname) {
+    public void onBindRequired(String openId, String nickname) {
         showRegisterPage();
         // Logs the open id held before it is overwritten below.
         Log.d("FragmentInputAccount", "onWxNotBind: openId11 = " + ViewModelProviders.of(getLoginActivity()).get(LoginArguments.class).getOpenId());
@@ -321,11 +322,11 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onViewCreated.
-        BroadcastHelper.getInstance(context).unregisterReceiver(otherLoginReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otherLoginReceiver);
     }
 
     @Override
-    public void onLoadError() {
+    public void onError() {
         showRegisterPage();
         showServerError();
     }

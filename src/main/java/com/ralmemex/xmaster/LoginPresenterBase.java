@@ -27,7 +27,7 @@ public class LoginPresenterBase implements ILoginPresenter {
         // An empty request never reaches the network. The view gets onError at once, on the
         // calling thread.
         if (TextUtils.isEmpty(requestParams)) {
-            view.onError();
+            view.onLoadError();
             return;
         }
         ThreadUtil.runOnBackground(new Runnable() {
@@ -42,7 +42,7 @@ public class LoginPresenterBase implements ILoginPresenter {
                     @Override
                     public void run() {
                         if (TextUtils.isEmpty(rawResponse)) {
-                            view.onError();
+                            view.onLoadError();
                         } else {
                             handleResponse(rawResponse);
                         }
@@ -67,17 +67,17 @@ public class LoginPresenterBase implements ILoginPresenter {
             if (flag == 1) {
                 view.onLoginSuccess(decrypt);
             } else if (flag == 2) {
-                view.onAccountNotExist();
+                view.start();
             } else if (flag == 3) {
-                view.onVerifyFailed();
+                view.onVerifyCodeExpired();
             } else if (flag == 33) {
-                view.onPasswordError();
+                view.onWrongPassword();
             } else {
-                view.onError();
+                view.onLoadError();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            view.onError();
+            view.onLoadError();
         }
     }
 

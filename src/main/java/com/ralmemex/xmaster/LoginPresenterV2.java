@@ -26,17 +26,17 @@ public class LoginPresenterV2 extends LoginPresenterBase {
             if (flag == 1) {
                 view.onLoginSuccess(decrypt);
             } else if (flag == 2) {
-                view.onAccountNotExist();
+                view.start();
             } else if (flag == 3) {
-                view.onVerifyFailed();
+                view.onVerifyCodeExpired();
             } else if (flag == 33) {
-                view.onError();
+                view.onLoadError();
             } else {
-                view.onError();
+                view.onLoadError();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            view.onError();
+            view.onLoadError();
         }
     }
 

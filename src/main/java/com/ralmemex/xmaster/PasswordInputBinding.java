@@ -254,7 +254,7 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
                 if ((dirtyFlags & 0x16L) != 0) {
 
                         // read viewModel.visible.get() ? @drawable/account_eye_open : @drawable/account_eye_close
-                        viewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableViewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableAndroidGraphicsDrawableDrawable = DrawableLoader.getDrawable(eyeIcon.getContext(), ((viewModelVisibleBooleanTyped) ? (com.galtenor.user.account.AccountResources.Drawables.account_eye_open) : (com.galtenor.user.account.AccountResources.Drawables.account_eye_close)));
+                        viewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableViewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableAndroidGraphicsDrawableDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(eyeIcon.getContext(), ((viewModelVisibleBooleanTyped) ? (com.galtenor.user.account.AccountResources.Drawables.account_eye_open) : (com.galtenor.user.account.AccountResources.Drawables.account_eye_close)));
                 }
             }
         }

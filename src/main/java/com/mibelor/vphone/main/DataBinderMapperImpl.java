@@ -378,6 +378,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new org.pelvivel.sdk.DataBinderMapperImpl());
     result.add(new org.pelvivel.sdk.mvvm.DataBinderMapperImpl());
     result.add(new org.pelvivel.sdk.tools.DataBinderMapperImpl());
+    result.add(new com.galtenor.user.account.DataBinderMapperImpl());
     return result;
   }
 

@@ -2,9 +2,10 @@ package com.ralmemex.xmaster.launcher
 
 import android.annotation.SuppressLint
 import android.app.Application
+import com.ralmemex.xmaster.BaseViewModel
 
 /**
  * @Description 应用级共享的ViewModel
  */
 @SuppressLint("StaticFieldLeak")
-class AppViewModel(mApplication: Application) : androidx.lifecycle.AndroidViewModel(mApplication)
+open class AppViewModel(mApplication: Application) : BaseViewModel(mApplication)

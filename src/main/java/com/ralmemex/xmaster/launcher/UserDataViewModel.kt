@@ -42,7 +42,7 @@ class UserDataViewModel(application: Application) : AppViewModel(application) {
     fun getUserLiveData(): LiveData<User> {
         val appMvvmBus = AppMvvmBus.getInstance()
         val userLiveData = appMvvmBus.with(KEY_USER_LIVE_DATA, User::class.java)
-        AppExecutors.executeIo { userLiveData.a(currentUser) }
+        AppExecutors.executeIo { userLiveData.postValue(currentUser) }
         return userLiveData
     }
 
@@ -79,12 +79,12 @@ class UserDataViewModel(application: Application) : AppViewModel(application) {
             val registerTime = userInfoJson.optString("registerTime", "")
             val user = User(rid, account!!, password!!, Integer.parseInt(rid))
             val nickName = if ("null" == nickname) "" else nickname
-            user.setAvatar(avatar)
-            user.setVip(Integer.parseInt(vip))
-            user.setNickname(nickName)
-            user.setPhoneNumber(phoneNum)
-            user.setEndTime(endTime)
-            user.setExtra(registerTime)
+            user.avatar = (avatar)
+            user.vip = (Integer.parseInt(vip))
+            user.nickname = (nickName)
+            user.phoneNumber = (phoneNum)
+            user.endTime = (endTime)
+            user.extra = (registerTime)
             return user
         }
 
@@ -97,7 +97,7 @@ class UserDataViewModel(application: Application) : AppViewModel(application) {
             val appMvvmBus = AppMvvmBus.getInstance()
             val userLiveData = appMvvmBus.with(KEY_USER_LIVE_DATA, User::class.java)
             val user = User("", "", "", 0)
-            userLiveData.a(user)
+            userLiveData.postValue(user)
         }
     }
 }

@@ -33,40 +33,40 @@ public class PasswordInput extends FrameLayout {
     private void initBinding() {
         // attachToRoot is true, so the layout is added as a child of this FrameLayout.
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), AccountResources.Layouts.account_layout_password_input, this, true);
-        binding.setModel(new PasswordInputModel());
-        binding.setActions(new PasswordActions());
+        binding.setViewModel(new PasswordInputModel());
+        binding.setPasswordListener(new PasswordActions());
     }
 
     public void setHint(CharSequence chars) {
-        binding.passwordEdit.setHint(chars);
+        binding.inputField.setHint(chars);
     }
 
     public void setPassword(CharSequence chars) {
         // chars must not be null, because toString is called on it directly.
-        binding.getModel().password.set(chars.toString());
+        binding.getModel().text.set(chars.toString());
     }
 
     public String getInputPassword() {
-        return  binding.getModel().password.get();
+        return  binding.getModel().text.get();
     }
 
     public class PasswordActions {
 
         public void toggleVisibility(PasswordInputModel model) {
-            model.passwordVisible.set(!model.passwordVisible.get());
+            model.visible.set(!model.visible.get());
             // keep the cursor at the end after the input type changes
-            Editable editable = binding.passwordEdit.getText();
+            Editable editable = binding.inputField.getText();
             Selection.setSelection(editable, editable.length());
 
             // The cursor position is applied on the EditText as well, so it stays at the end after
             // the redraw.
-            binding.passwordEdit.setSelection(editable.length());
-            binding.passwordEdit.postInvalidate();
+            binding.inputField.setSelection(editable.length());
+            binding.inputField.postInvalidate();
         }
 
         public void clearPassword(PasswordInputModel model) {
             // Cleared to "" rather than null, so getInputPassword then returns an empty string.
-            model.password.set("");
+            model.text.set("");
         }
     }
 }

@@ -1,0 +1,12 @@
+package com.galtenor.user.account.contract;
+
+import com.galtenor.user.account.base.BasePresenter;
+
+public interface ILoginPresenter extends BasePresenter {
+    @Override
+    default void start() {}
+
+    void login(String requestParams);
+
+    void detachView();
+}

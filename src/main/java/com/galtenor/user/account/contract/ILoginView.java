@@ -1,0 +1,17 @@
+package com.galtenor.user.account.contract;
+
+/**
+ * Login answers: success with the user JSON, account not registered ({@code start}), wrong
+ * password, wrong or expired code, request failed.
+ */
+public interface ILoginView {
+    void onLoginSuccess(String extraInfo);
+
+    void start();
+
+    void onWrongPassword();
+
+    void onVerifyCodeExpired();
+
+    void onLoadError();
+}
