@@ -85,6 +85,7 @@ public final class StubServer {
         if (running == null) {
             running = new StubServer();
             StatsRoutes.install(running);
+            AccountRoutes.install(running);
         }
         System.setProperty(ApiHost.PROPERTY, running.url());
         return running;
