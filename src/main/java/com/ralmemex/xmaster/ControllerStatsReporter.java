@@ -9,6 +9,10 @@ import com.mibelor.vphone.socket.ControllerService;
  */
 public class ControllerStatsReporter extends Logger {
 
+    public static void reportControllerRelatedStats(int primary) {
+        new ControllerStatsReporter().writeLog(primary, "");
+    }
+
     @Override
     protected void writeLog(int primary, String msg) {
         LogStatistics statistics = new LogStatistics(primary, msg);
