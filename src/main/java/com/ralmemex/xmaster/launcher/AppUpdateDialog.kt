@@ -53,7 +53,7 @@ class AppUpdateDialog(context: Context, var versionInfo : VersionInfo) : BaseDia
                 // The opt-out is stored per version code, for example
                 // key_version_update_12_not_tips_again. A later version code gets a fresh key, so
                 // the dialog can show again.
-                val key = String.format("key_version_update_%d_not_tips_again", versionInfo.getVersionCode())
+                val key = String.format("key_version_update_%d_not_tips_again", versionInfo.versionCode)
                 prefs.putBoolean(key, rbNotTipAgain.isSelected)
             }
         })
@@ -75,21 +75,21 @@ class AppUpdateDialog(context: Context, var versionInfo : VersionInfo) : BaseDia
     public fun bindVersionInfo(versionInfo : VersionInfo) {
         // A forced update hides the opt-out toggle and the ignore button, and blocks cancelling
         // with back or an outside touch.
-        rbNotTipAgain.visibility = if (versionInfo.getIsForce()) View.GONE else View.VISIBLE
+        rbNotTipAgain.visibility = if (versionInfo.isForce()) View.GONE else View.VISIBLE
 
         this.versionInfo = versionInfo
         val newVersionInfo = ResourceUtil.getString(mContext, "new_version_info")
-        val sVersionInfo = String.format(newVersionInfo, versionInfo.getVersionName(), Formatter.formatFileSize(mContext, versionInfo.getFileSize()))
+        val sVersionInfo = String.format(newVersionInfo, versionInfo.versionName, Formatter.formatFileSize(mContext, versionInfo.size))
         tvVersionInfo.setText(sVersionInfo)
-        setCanceledOnTouchOutside(!versionInfo.getIsForce())
-        setCancelable(!versionInfo.getIsForce())
+        setCanceledOnTouchOutside(!versionInfo.isForce())
+        setCancelable(!versionInfo.isForce())
 
         var sUpdateContent : String = ""
         try {
             // versionDes is parsed as a JSON array and its entries are numbered from 1 and joined
             // by newlines. For example, ["a","b"] becomes "1、a\n2、b". If parsing fails, the error
             // is logged and whatever text was built so far is shown.
-            val jsonArray = JSONArray(versionInfo.getVersionDes())
+            val jsonArray = JSONArray(versionInfo.versionDes)
             for (i in 0 until jsonArray.length()) {
                 sUpdateContent += "" + (i + 1) + "、" + jsonArray.get(i)
                 if (i != jsonArray.length() - 1) {
@@ -100,7 +100,7 @@ class AppUpdateDialog(context: Context, var versionInfo : VersionInfo) : BaseDia
             Logger.error(tag, "initView/ex:" + e)
         }
         tvUpdateContent.setText(sUpdateContent)
-        btnIgnore.visibility = if (!versionInfo.getIsForce()) View.VISIBLE else View.GONE
+        btnIgnore.visibility = if (!versionInfo.isForce()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -108,7 +108,7 @@ class AppUpdateDialog(context: Context, var versionInfo : VersionInfo) : BaseDia
      * nothing. That keeps the update and ignore clicks from closing the dialog.
      */
     public override fun dismiss() {
-        if (versionInfo != null && versionInfo.isForce && versionInfo.versionCode > AppUtils.getVersionCode(mContext)) {
+        if (versionInfo != null && versionInfo.isForce() && versionInfo.versionCode > AppUtils.getVersionCode(mContext)) {
             return
         }
         super.dismiss()

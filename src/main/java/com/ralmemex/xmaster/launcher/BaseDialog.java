@@ -16,7 +16,7 @@ import com.ralmemex.xmaster.ResourceUtils;
  * it, then passes the view to initViews.
  */
 public abstract class BaseDialog extends Dialog {
-    protected Context context;
+    protected Context mContext;
     private View contentView;
     /**
      * True only between onAttachedToWindow and onDetachedFromWindow.
@@ -29,7 +29,7 @@ public abstract class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, int style) {
         super(context, style);
-        this.context = context;
+        this.mContext = context;
     }
 
     @Override
@@ -40,7 +40,7 @@ public abstract class BaseDialog extends Dialog {
         // -1 means no layout resource, so the view is looked up by the name returned from
         // getDialogTheme.
         if (layoutResId != -1) {
-            contentView = LayoutInflater.from(context).inflate(layoutResId, null);
+            contentView = LayoutInflater.from(mContext).inflate(layoutResId, null);
         } else {
             contentView = ResourceUtils.getLayoutView(getContext(), getDialogTheme());
         }

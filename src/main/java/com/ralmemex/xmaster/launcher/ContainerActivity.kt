@@ -36,7 +36,7 @@ class ContainerActivity : BaseActivity() {
         return inflater.inflate(ResourceUtil.getLayout(mContext, "activity_content"), container, false)
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun shouldShowTitleBar(): Boolean {
         return true
     }
 
@@ -63,9 +63,9 @@ class ContainerActivity : BaseActivity() {
             val bundle = intent.extras
             fragment.arguments = bundle
 
-            supportFragmentManager.a()
-                .a(ResourceUtil.getId(mContext, "fl_content"), fragment)
-                .b()
+            supportFragmentManager.beginTransaction()
+                .add(ResourceUtil.getId(mContext, "fl_content"), fragment)
+                .commit()
         }
     }
 
@@ -84,7 +84,7 @@ class ContainerActivity : BaseActivity() {
             2 -> return HelpFragment()
             3 -> return FeedbackFragment()
             4 -> return RestartDialogFragment()
-            6 -> return ActivityMineFragment(this)
+            6 -> return ActivityMineFragment()
             7 -> return InformDetailFragment()
             8 -> return MineListFragment()
         }

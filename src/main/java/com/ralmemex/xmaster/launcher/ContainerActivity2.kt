@@ -21,9 +21,9 @@ class ContainerActivity2 : BaseActivity() {
     override fun showPageFragment() {
         val fragment = createPageFragment()
         if (fragment != null) {
-            supportFragmentManager.a()
-                    .a(ResourceUtil.getId(mContext, "fl_content"), fragment)
-                    .b()
+            supportFragmentManager.beginTransaction()
+                    .add(ResourceUtil.getId(mContext, "fl_content"), fragment)
+                    .commit()
         }
     }
 

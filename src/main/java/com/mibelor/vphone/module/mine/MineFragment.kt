@@ -34,7 +34,7 @@ import com.ralmemex.xmaster.util.ViewUtils
 import com.ralmemex.xmaster.thread.ThreadUtils
 import com.ralmemex.xmaster.launcher.ContainerActivity
 import com.ralmemex.xmaster.launcher.VersionInfo
-import com.ralmemex.xmaster.launcher.VersionUpdateDialog
+import com.ralmemex.xmaster.launcher.AppUpdateDialog
 import com.ralmemex.xmaster.launcher.WebViewActivity
 import org.pelvivel.sdk.mvvm.base.BaseBindFragment
 import java.io.File
@@ -43,7 +43,7 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import java.net.URL
 
-class MineFragment(activity: Activity) : BaseBindFragment<MineViewModel2>() {
+class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewModel2>() {
     /**
      * Only a weak reference is held, so the fragment does not keep the activity alive. Once it is
      * collected, get() returns null and sign-in setup is skipped.
@@ -58,7 +58,7 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineViewModel2>() {
      */
     private val requestCode = 10
     private var loadingDialog: LoadingDialog? = null
-    private var updateDialog: VersionUpdateDialog? = null
+    private var updateDialog: AppUpdateDialog? = null
     private var account:GoogleSignInAccount? = null
     private var signInClient:GoogleSignInClient? = null
 
@@ -70,16 +70,13 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineViewModel2>() {
         return BindingLayouts.mine
     }
 
-    override fun inflateContentView(
+    override fun inflate(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(ResourceUtil.getLayout(mContext, "fragment_mine"),container,false)
     }
-
-    private val binding:MineBinding
-        get() = getBinding() as MineBinding
 
     override fun initView(){
         binding.clickHandler = ClickHandler()
@@ -219,7 +216,7 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineViewModel2>() {
                     if (updateDialog == null) {
                         // One dialog is created and reused for later emissions. bindVersionInfo
                         // refreshes its content each time.
-                        updateDialog = VersionUpdateDialog(mContext,it)
+                        updateDialog = AppUpdateDialog(mContext,it)
                     }
                 updateDialog!!.apply {
                     if (!isShowing) {
