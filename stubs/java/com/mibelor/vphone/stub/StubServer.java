@@ -86,6 +86,7 @@ public final class StubServer {
             running = new StubServer();
             StatsRoutes.install(running);
             AccountRoutes.install(running);
+            VersionRoutes.install(running);
         }
         System.setProperty(ApiHost.PROPERTY, running.url());
         return running;
