@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.WindowManager
+import com.ralmemex.xmaster.widget.flow.FlowView
 
 class FloatBallManager private constructor(private val context: Context) : Refreshable {
 
@@ -30,7 +31,7 @@ class FloatBallManager private constructor(private val context: Context) : Refre
     private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private val layoutParams: WindowManager.LayoutParams =
         FloatBallUtil.getLayoutParams(context)
-    private val floatBall: FloatBall
+    private val floatBall: FlowView
 
     /**
      * The saved position is written into the layout params before FloatBall receives them.
@@ -39,7 +40,7 @@ class FloatBallManager private constructor(private val context: Context) : Refre
         val position = FloatBallUtil.getPosition(context)
         layoutParams.x = position[0]
         layoutParams.y = position[1]
-        floatBall = FloatBall(context, windowManager, layoutParams, position)
+        floatBall = FlowView(context, windowManager, layoutParams, position)
     }
 
     fun attach(windowManager: WindowManager, layoutParams: WindowManager.LayoutParams) {

@@ -33,6 +33,8 @@ import com.ralmemex.xmaster.util.ResourceUtil
 import com.ralmemex.xmaster.util.ScreenUtils
 import com.ralmemex.xmaster.util.ViewUtils
 import com.ralmemex.xmaster.helper.FlowBallUtils
+import com.ralmemex.xmaster.flowball.FloatBallUtil
+import com.ralmemex.xmaster.flowball.Refreshable
 import com.ralmemex.xmaster.launcher.AppConfig
 
 /**
@@ -135,10 +137,10 @@ class FlowView(
         tvHide.setOnClickListener(this)
         menuView.setOnClickListener(this)
         GlideHolder.getGlideRequests(context)
-            .b(R.drawable.icon)
-            .c(
+            .load(R.drawable.icon)
+            .apply(
                 og.b(lg()).a(hy.e).b(false)
-            ).a(ivMenu)
+            ).into(ivMenu)
         addView(menuContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         /** default """true""" */
         setMenuVisible(visible)
