@@ -1,3 +1,5 @@
+@file:JvmName("HtmlKt")
+
 package com.ralmemex.xmaster
 
 import android.text.Html

@@ -43,6 +43,10 @@ public class PermissionEvent {
         this.rationaleNeeded = PermissionUtils.shouldShowRationale(model.getModel().getActivity(), denied);
     }
 
+    public List<String> getDenied() {
+        return denied;
+    }
+
     //被拒绝的权限中是否有不再显示说明的
     public boolean isRationaleNeeded() {
         return rationaleNeeded;

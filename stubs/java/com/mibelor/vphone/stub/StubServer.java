@@ -84,6 +84,7 @@ public final class StubServer {
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
             running = new StubServer();
+            HomeRoutes.install(running);
         }
         System.setProperty(ApiHost.PROPERTY, running.url());
         return running;
