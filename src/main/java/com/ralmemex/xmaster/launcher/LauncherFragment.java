@@ -52,6 +52,7 @@ import com.ralmemex.xmaster.DialogClickEvent;
 import com.ralmemex.xmaster.DialogLauncher;
 import com.ralmemex.xmaster.ValueObserver;
 import com.ralmemex.xmaster.util.DensityUtil;
+import com.ralmemex.xmaster.util.ScreenUtils;
 import com.ralmemex.xmaster.core.base.BaseFragment;
 import com.ralmemex.xmaster.db.entity.ResolutionBean;
 import com.ralmemex.xmaster.HtmlKt;
@@ -66,7 +67,7 @@ import com.ralmemex.xmaster.SharedPrefs;
 import com.ralmemex.xmaster.PermissionGuideBinding;
 import com.ralmemex.xmaster.IconViewHolderFactory;
 import com.ralmemex.xmaster.flowball.VpnChecker;
-import com.ralmemex.xmaster.launcher.flowball.InstallActivityForGP;
+import com.ralmemex.xmaster.flowball.PrepareRomForGpActivity;
 import com.ralmemex.xmaster.flowball.FloatBallManager;
 import com.zero.support.app.DialogModel;
 
@@ -145,7 +146,7 @@ public class LauncherFragment extends BaseFragment {
                     // hidden, and rebound on every change so a newer version replaces the one on
                     // screen.
                     if (updateDialog == null) {
-                        updateDialog = new UpdateDialog(context, versionInfo);
+                        updateDialog = new AppUpdateDialog(context, versionInfo);
                     }
                     if (!updateDialog.isShowing()) {
                         updateDialog.show();
@@ -157,7 +158,7 @@ public class LauncherFragment extends BaseFragment {
     };
 
     private boolean hasShownVpnNotice;
-    private UpdateDialog updateDialog;
+    private AppUpdateDialog updateDialog;
     /**
      * Callback passed to RootFsUtil.getInstance. onInstallProgress is intentionally empty.
      */
@@ -445,7 +446,7 @@ public class LauncherFragment extends BaseFragment {
                 .setTag("quickStartGuide")
                 .setStyle(1)
                 .addHighlight(HighlightOptions.builder()
-                        .setTarget(gridLayoutManager.c(0), guideTooltip)
+                        .setTarget(gridLayoutManager.findViewByPosition(0), guideTooltip)
                         .setLayout(R.layout.view_quick_start_guide))
                 .build();
     }
@@ -723,7 +724,7 @@ public class LauncherFragment extends BaseFragment {
                                             .setPositiveText(R.string.open_now)
                                             .setMessage(R.string.compat_on12)))
                     .show()
-                    .observe(new ValueObserver<DialogClickEvent>() {
+                    .addObserver(new ValueObserver<DialogClickEvent>() {
                         @Override
                         public void onChanged(DialogClickEvent event) {
                             PermissionGuideDialog dialog = (PermissionGuideDialog) event.getModel();
@@ -859,7 +860,7 @@ public class LauncherFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        viewModel.getVersionLiveData().b(statusObserver);
+        viewModel.getVersionLiveData().removeObserver(statusObserver);
     }
 
     @Override
@@ -901,7 +902,7 @@ public class LauncherFragment extends BaseFragment {
             requestVpnPermissions(); //启动工作域
 
         } else if (v.getId() == R.id.iv_icon) {
-            Intent iconIntent = new Intent(context, XContainerActivity.class);
+            Intent iconIntent = new Intent(context, ContainerActivity2.class);
             iconIntent.putExtra("page", 1);
             startActivity(iconIntent);
 
@@ -947,7 +948,7 @@ public class LauncherFragment extends BaseFragment {
                 showStorageWarning();
                 return;
             }
-            Intent intent = new Intent(context, InstallActivityForGP.class);
+            Intent intent = new Intent(context, PrepareRomForGpActivity.class);
             intent.putExtra("update", true);
             startActivity(intent);
             requireActivity().finish();
@@ -959,7 +960,7 @@ public class LauncherFragment extends BaseFragment {
                 showStorageWarning();
                 return;
             }
-            Intent intent = new Intent(context, InstallActivityForGP.class);
+            Intent intent = new Intent(context, PrepareRomForGpActivity.class);
             startActivity(intent);
             requireActivity().finish();
         }
