@@ -87,6 +87,7 @@ public final class StubServer {
             StatsRoutes.install(running);
             AccountRoutes.install(running);
             VersionRoutes.install(running);
+            HomeRoutes.install(running);
         }
         System.setProperty(ApiHost.PROPERTY, running.url());
         return running;
