@@ -1,8 +1,6 @@
 package com.ralmemex.xmaster
 
-sealed class LoadState(private val status: Status? = null, private val message: String? = null) {
-
-    fun getMessage(): String? = message
+sealed class LoadState(private val status: Status? = null, val message: String? = null) {
 
     /**
      * Only status is compared, so two Failed states with different messages are equal.

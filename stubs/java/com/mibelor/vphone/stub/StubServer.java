@@ -32,11 +32,14 @@ public final class StubServer {
         public final HttpExchange exchange;
         public final String path;
         public final String body;
+        /** The body's bytes as received (multipart uploads). */
+        public final byte[] raw;
 
-        Call(HttpExchange exchange, String body) {
+        Call(HttpExchange exchange, byte[] raw) {
             this.exchange = exchange;
             this.path = exchange.getRequestURI().getPath();
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
 
         /** The query's or form body's parameters; a {@code param} value is decrypted first. */
@@ -84,6 +87,7 @@ public final class StubServer {
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
             running = new StubServer();
+            FeedbackRoutes.install(running);
         }
         System.setProperty(ApiHost.PROPERTY, running.url());
         return running;
@@ -123,11 +127,11 @@ public final class StubServer {
         }
     }
 
-    static String read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toString(StandardCharsets.UTF_8.name());
+        return out.toByteArray();
     }
 
     static String decryptOrSelf(String text) {

@@ -1,7 +1,7 @@
 package com.ralmemex.xmaster.flowball
 
-import com.ralmemex.xmaster.MediaType
-import com.ralmemex.xmaster.RequestBody
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 class RequestBodies {
 

@@ -3,7 +3,7 @@ package com.ralmemex.xmaster.launcher
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.ralmemex.xmaster.ImageUtil
+import com.ralmemex.xmaster.ImageUtils
 import com.ralmemex.xmaster.ItemSelectImageBinding
 import com.ralmemex.xmaster.core.BaseBindingAdapter
 import com.ralmemex.xmaster.util.DensityUtil
@@ -19,7 +19,7 @@ class ImageAdapter(context : Context, images : MutableList<String>) : BaseBindin
 
         // Every bind decodes the image for a 70dp by 70dp target, so scrolling decodes it again
         // each time.
-        val bitmap = ImageUtil.decodeBitmap(getItem(position),
+        val bitmap = ImageUtils.decodeFile(getItem(position),
             DensityUtil.dp2px(mContext, 70.0F),
             DensityUtil.dp2px(mContext, 70.0F))
         viewHolder.binding.ivImage.setImageBitmap(bitmap)

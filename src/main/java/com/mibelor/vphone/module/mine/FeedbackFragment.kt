@@ -24,7 +24,7 @@ import com.ralmemex.xmaster.FragmentFeedbackBinding
 import com.ralmemex.xmaster.ImageUtils
 import com.ralmemex.xmaster.LoadState
 import com.ralmemex.xmaster.LoadingDialog
-import com.ralmemex.xmaster.LogUtils
+import com.ralmemex.xmaster.util.Logger as LogUtils
 import com.ralmemex.xmaster.ResourceUtils
 import com.ralmemex.xmaster.SimpleTextWatcher
 import com.ralmemex.xmaster.core.AppExecutors
@@ -76,7 +76,7 @@ class FeedbackFragment: BaseBindFragment<FragmentFeedbackBinding, FeedbackViewMo
         }
     }
 
-    override fun getViewModelBase(): FeedbackViewModel {
+    override fun initViewModel(): FeedbackViewModel {
         return provideViewModel()
     }
 
@@ -237,7 +237,7 @@ class FeedbackFragment: BaseBindFragment<FragmentFeedbackBinding, FeedbackViewMo
             val index = path.lastIndexOf("/")
             FileUtils.getSavePath(mContext) + path.substring(index)
         } else {
-            FileUtils.getSavePath(mContext) + imageInfo.name
+            FileUtils.getSavePath(mContext) + "/" + imageInfo.name
         }
         LogUtils.d(logTag, "---------savePath--------: $savePath")
         // Duplicates are detected by saved path, so two sources with the same file name count as

@@ -7,11 +7,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.ralmemex.xmaster.ApiClient
-import com.ralmemex.xmaster.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
 import com.ralmemex.xmaster.BaseViewModel
-import com.ralmemex.xmaster.Callback
+import io.reactivex.functions.Consumer as Callback
 import com.ralmemex.xmaster.LoadState
-import com.ralmemex.xmaster.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import com.ralmemex.xmaster.util.CollectionHelper
 import com.ralmemex.xmaster.util.Logger
 import com.ralmemex.xmaster.core.AppExecutors
@@ -52,7 +52,7 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
         // The token request and uploads are blocking calls, so the whole chain runs on the network
         // executor.
         AppExecutors.executeNetWork {
-            resultEvent.a(LoadState.Loading())
+            resultEvent.postValue(LoadState.Loading())
             val tokenResponse = ApiClient.getService()
                     .getUploadToken(RequestBodies.empty()).execute()
             Logger.d(logTag(), "getuploadtoken/response:$tokenResponse")
@@ -60,13 +60,13 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
             Logger.d(logTag(), "getuploadtoken/response data:$tokenResult")
             // A failed token response ends the flow with a failure and submits nothing.
             if (tokenResponse == null || !tokenResponse.isSuccessful() || tokenResult == null) {
-                resultEvent.a(LoadState.Failed("提交失败！"))
+                resultEvent.postValue(LoadState.Failed("提交失败！"))
                 return@executeNetWork
             }
             val responseData = tokenResult as ResponseData<UploadWrap>
             val uploadWrap = responseData.data
             if (uploadWrap == null) {
-                resultEvent.a(LoadState.Failed("提交失败！"))
+                resultEvent.postValue(LoadState.Failed("提交失败！"))
                 return@executeNetWork
             }
             //执行上传
@@ -137,12 +137,12 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
                 .subscribeOn(BackgroundSchedulers.io())
                 .subscribe(Callback { responseData: ResponseData<*> ->
                     if (responseData.isSuccess) {
-                        resultEvent.b(LoadState.Success())
+                        resultEvent.setValue(LoadState.Success())
                     } else {
-                        resultEvent.b(LoadState.Failed(responseData.message))
+                        resultEvent.setValue(LoadState.Failed(responseData.message))
                     }
                 }, Callback { throwable: Throwable ->
-                    resultEvent.b(LoadState.Failed(throwable.message))
+                    resultEvent.setValue(LoadState.Failed(throwable.message))
                 })
         addDisposable(disposable)
     }
