@@ -1,7 +1,6 @@
 package com.ralmemex.xmaster.core
 
 import android.os.Process
-import kotlin.jvm.functions.Function0
 import com.ralmemex.xmaster.util.Logger
 import com.mibelor.vphone.work.TaskExecutors.MainThreadExecutor
 import java.util.concurrent.Executor

@@ -1,6 +1,5 @@
 package com.ralmemex.xmaster.core
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Adapts a Function0 task so it can be handed to an Executor.
