@@ -26,15 +26,12 @@ unpack() { # <aar dir> <unzip root> <classes dir>
     rm -rf "$3/META-INF"
   done
 }
-if [ ! -f "$out/aars.stamp" ]; then
-  unpack "$out/aar-files/main" "$out/aars" "$out/classes"
-  mkdir -p "$out/aar-files/test-only"
-  for aar in "$out/aar-files/test"/*.aar; do
-    [ -e "$out/aar-files/main/$(basename "$aar")" ] || cp "$aar" "$out/aar-files/test-only/"
-  done
-  unpack "$out/aar-files/test-only" "$out/test-aars" "$out/test-classes"
-  touch "$out/aars.stamp"
-fi
+unpack "$out/aar-files/main" "$out/aars" "$out/classes"
+mkdir -p "$out/aar-files/test-only"
+for aar in "$out/aar-files/test"/*.aar; do
+  [ -e "$out/aar-files/main/$(basename "$aar")" ] || cp "$aar" "$out/aar-files/test-only/"
+done
+unpack "$out/aar-files/test-only" "$out/test-aars" "$out/test-classes"
 
 # 3. R and resources.ap_
 res=(-S "$base/src/main/res"); pkgs=(); assets=()
