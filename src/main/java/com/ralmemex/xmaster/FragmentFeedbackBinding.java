@@ -2,6 +2,7 @@ package com.ralmemex.xmaster;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.mibelor.vphone.main.BR;
 import com.mibelor.vphone.main.R;
+import com.mibelor.vphone.module.mine.FeedbackFragment;
+import com.mibelor.vphone.module.mine.FeedbackViewModel;
 
 /**
  * Binding of layout fragment_feedback: the views its screen reads.
@@ -41,9 +45,11 @@ public class FragmentFeedbackBinding extends PlainBinding {
   public final RecyclerView recyclerQuestionType;
   @NonNull
   public final TextView tvDescTextCount;
+  @NonNull
+  private final Button mboundView7;
 
   public FragmentFeedbackBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
   }
 
   private FragmentFeedbackBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -54,6 +60,20 @@ public class FragmentFeedbackBinding extends PlainBinding {
     this.recyclerImage = (RecyclerView) bindings[4];
     this.recyclerQuestionType = (RecyclerView) bindings[5];
     this.tvDescTextCount = (TextView) bindings[6];
+    this.mboundView7 = (Button) bindings[7];
+    // The layout's listeners: android:onClick to the action handler, two-way text to the view model.
+    ivAddImage.setOnClickListener(v -> {
+      if (mActionHandler != null) ((FeedbackFragment.ActionHandler) mActionHandler).openImagePicker();
+    });
+    mboundView7.setOnClickListener(v -> {
+      if (mActionHandler != null) ((FeedbackFragment.ActionHandler) mActionHandler).submitFeedback();
+    });
+    TextViewBindingAdapter.setTextWatcher(etDescription, null, null, null, () -> {
+      if (mViewModel != null) ((FeedbackViewModel) mViewModel).getDescription().set(etDescription.getText().toString());
+    });
+    TextViewBindingAdapter.setTextWatcher(contactFieldTv, null, null, null, () -> {
+      if (mViewModel != null) ((FeedbackViewModel) mViewModel).getContact().set(contactFieldTv.getText().toString());
+    });
   }
 
   @Nullable

@@ -1,5 +1,7 @@
 package com.mibelor.vphone.stub;
 
+import com.ralmemex.xmaster.launcher.Crypto;
+
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -22,8 +24,8 @@ public final class FeedbackRoutes {
     public static final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Committed feedback, as sent. */
     public static final List<JSONObject> feedbacks = new ArrayList<>();
-    /** When set, the token request is answered with an error. */
-    public static volatile boolean refuseToken;
+    /** When set, the token request (or the commit) is answered with an error. */
+    public static volatile boolean refuseToken, refuseCommit;
 
     private FeedbackRoutes() {
     }
@@ -40,8 +42,12 @@ public final class FeedbackRoutes {
         });
         s.route("/upload", FeedbackRoutes::upload);
         s.route("/feedback/commitfeedback", call -> {
+            if (refuseCommit) {
+                call.replyEncrypted("{\"code\":0,\"message\":\"feedback refused\",\"data\":null}");
+                return;
+            }
             synchronized (feedbacks) {
-                feedbacks.add(new JSONObject(call.clearBody()));
+                feedbacks.add(new JSONObject(Crypto.decrypt(call.body)));
             }
             call.replyEncrypted("{\"code\":1,\"message\":\"ok\",\"data\":null}");
         });
