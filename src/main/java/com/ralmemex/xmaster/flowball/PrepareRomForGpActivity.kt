@@ -42,7 +42,7 @@ import java.util.Locale
  * Screen that installs the ROM and reports progress. The overrides of e (a and c) drive the same
  * progress bar and status text as the installer callback.
  */
-class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lifecycle.a>(), e {
+class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lifecycle.ViewModel>(), e {
 
     /**
      * Last value passed to setState. It starts at 0, so any other first state updates the label.
@@ -127,9 +127,9 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
         // Any earlier dialog was dismissed above, so only one instance is on screen.
         unknownSourceDialog = object : BaseDialog(context) {
             override fun initViews(contentView: View) {
-                findViewById<TextView>(R.id.tv_content).setText(R.string.manage_unknown_app)
-                findViewById<View>(R.id.btn_confirm).visibility = View.GONE
-                val later = findViewById<Button>(R.id.btn_later)
+                findViewById<TextView>(R.id.tv_content)!!.setText(R.string.manage_unknown_app)
+                findViewById<View>(R.id.btn_confirm)!!.visibility = View.GONE
+                val later = findViewById<Button>(R.id.btn_later)!!
                 later.setText(R.string.sure)
                 later.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -350,7 +350,7 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
         return true
     }
 
-    override fun createViewModel(): androidx.lifecycle.a? {
+    override fun initViewModel(): androidx.lifecycle.ViewModel? {
         return null
     }
 }

@@ -21,6 +21,7 @@ import com.ralmemex.xmaster.utils.StringUtils;
 import com.ralmemex.xmaster.db.entity.ResolutionBean;
 import com.ralmemex.xmaster.common.TaskExecutor;
 import com.ralmemex.xmaster.common.Analytics;
+import com.ralmemex.xmaster.util.ScreenUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -205,14 +206,14 @@ public class RootFsUtil {
                 virtualSpaceInfo.height = bean.height;
                 virtualSpaceInfo.density = bean.dpi;
             } else {
-                virtualSpaceInfo.width = ScreenUtils.getScreenSize((Activity) appContext)[0];
-                virtualSpaceInfo.height = ScreenUtils.getScreenSize((Activity) appContext)[1];
-                virtualSpaceInfo.density = ScreenUtils.getDensity();
+                virtualSpaceInfo.width = ScreenUtils.getScreenSize(appContext)[0];
+                virtualSpaceInfo.height = ScreenUtils.getScreenSize(appContext)[1];
+                virtualSpaceInfo.density = ScreenUtils.getDensityDpi();
             }
         } else {
-            virtualSpaceInfo.width = ScreenUtils.getScreenSize((Activity) appContext)[0];
-            virtualSpaceInfo.height = ScreenUtils.getScreenSize((Activity) appContext)[1];
-            virtualSpaceInfo.density = ScreenUtils.getDensity();
+            virtualSpaceInfo.width = ScreenUtils.getScreenSize(appContext)[0];
+            virtualSpaceInfo.height = ScreenUtils.getScreenSize(appContext)[1];
+            virtualSpaceInfo.density = ScreenUtils.getDensityDpi();
         }
     }
 
@@ -357,7 +358,7 @@ public class RootFsUtil {
             File file = new File(rootFsPathOverride);
             // When the source file itself is missing, the recorded rom version is reset to 0.
             if (!file.exists()) {
-                RomConfig.versionConfig.update(0L);
+                RomConfig.versionConfig.setValue(0L);
             }
             // Toasts need the main thread, and this method runs on a background task.
             TaskExecutor.runOnUiThread(() -> reportInstallFailure(file));
@@ -502,7 +503,7 @@ public class RootFsUtil {
         } else {
             File file = new File(rootFsPath);
             if (!file.exists()) {
-                RomConfig.versionConfig.update(0L);
+                RomConfig.versionConfig.setValue(0L);
             }
             TaskExecutor.runOnUiThread(() -> retryInstallFailure(file));
         }

@@ -26,6 +26,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportTasksTest {
@@ -46,9 +48,13 @@ public class ImportTasksTest {
         File target = new File(tmp.getRoot(), "out/dir/target.bin");
         CopyTask task = new CopyTask(source, target);
         List<Snapshot> seen = new CopyOnWriteArrayList<>();
-        task.setSnapshotObserver(seen::add);
+        CountDownLatch finished = new CountDownLatch(1);
+        task.setSnapshotObserver(s -> {
+            seen.add(s);
+            if (s.status == TaskStatus.FINISHED.ordinal()) finished.countDown();
+        });
         ExecutableTask.immediate(task);
-        assertEquals(Boolean.TRUE, task.get().getData());
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
 
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(target.toPath()));
         assertTrue(seen.stream().anyMatch(s -> s.total == 100_000 && s.handled == 100_000));

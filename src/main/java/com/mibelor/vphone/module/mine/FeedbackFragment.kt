@@ -94,7 +94,7 @@ class FeedbackFragment: BaseBindFragment<FragmentFeedbackBinding, FeedbackViewMo
         // The optional "data" argument supplies the app whose label becomes the game name.
         val packageInfo = arguments?.getParcelable<PackageInfo>("data")
         if (packageInfo != null) {
-            viewModel?.gameName?.set(packageInfo.applicationInfo.loadLabel(requireContext().packageManager).toString())
+            viewModel?.gameName?.set(packageInfo.applicationInfo!!.loadLabel(requireContext().packageManager).toString())
         }
 
         loadProgress = LoadingDialog(mContext)
