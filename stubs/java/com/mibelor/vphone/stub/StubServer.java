@@ -85,6 +85,7 @@ public final class StubServer {
         if (running == null) {
             running = new StubServer();
             AccountRoutes.install(running);
+            StatsRoutes.install(running);
         }
         System.setProperty(ApiHost.PROPERTY, running.url());
         return running;
