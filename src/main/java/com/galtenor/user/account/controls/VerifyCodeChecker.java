@@ -98,7 +98,7 @@ public class VerifyCodeChecker extends LinearLayout {
         if (!code.matches("\\d{6}")) {
             return 3;
         }
-        if (System.currentTimeMillis() > expireAt) {
+        if (System.currentTimeMillis() >= expireAt) {
             return 5;
         }
         return 99;
