@@ -1,6 +1,7 @@
 package com.mibelor.vphone.module.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtenor.kxqp.gs.photo_selector.ImageShowActivity;
@@ -21,6 +21,7 @@ import com.mibelor.vphone.main.R;
 import com.mibelor.vphone.stub.FeedbackRoutes;
 import com.mibelor.vphone.stub.StubServer;
 import com.ralmemex.xmaster.FileUtils;
+import com.ralmemex.xmaster.launcher.ContainerActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,9 +52,10 @@ public class FeedbackTest {
         FeedbackRoutes.feedbacks.clear();
         FeedbackRoutes.refuseToken = false;
         FeedbackRoutes.refuseCommit = false;
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ((FragmentActivity) host).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FeedbackFragment()).commitNow();
+        ContainerActivity.Launcher.start(RuntimeEnvironment.getApplication(), 3, null);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        host = Robolectric.buildActivity(ContainerActivity.class, page).setup().get();
+        idle();
         root = host.findViewById(R.id.recycler_question_type).getRootView();
         idle();
     }
@@ -72,10 +75,10 @@ public class FeedbackTest {
         assertEquals("555123", sent.getString("contact_information"));
         assertEquals("", sent.getString("feedback_img"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertTrue(!host.isFinishing());
+        assertFalse(host.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(host.isFinishing());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -116,7 +119,7 @@ public class FeedbackTest {
         root.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("feedback refused", ShadowToast.getTextOfLatestToast());
-        assertTrue(!host.isFinishing());
+        assertFalse(host.isFinishing());
 
         FeedbackRoutes.refuseCommit = false;
         root.findViewById(R.id.btn_submit).performClick();
