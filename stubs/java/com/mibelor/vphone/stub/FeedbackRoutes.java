@@ -24,8 +24,8 @@ public final class FeedbackRoutes {
     public static final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Committed feedback, as sent. */
     public static final List<JSONObject> feedbacks = new ArrayList<>();
-    /** When set, the token request (or the commit) is answered with an error. */
-    public static volatile boolean refuseToken, refuseCommit;
+    /** When set, the token request (or the upload, or the commit) is answered with an error. */
+    public static volatile boolean refuseToken, refuseUpload, refuseCommit;
 
     private FeedbackRoutes() {
     }
@@ -73,7 +73,7 @@ public final class FeedbackRoutes {
                 fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
-        if (!TOKEN.equals(fields.get("token")) || fields.get("key") == null || file == null) {
+        if (refuseUpload || !TOKEN.equals(fields.get("token")) || fields.get("key") == null || file == null) {
             call.reply(401, "{\"error\":\"bad token or form\"}");
             return;
         }

@@ -52,6 +52,7 @@ public class FeedbackTest {
         FeedbackRoutes.feedbacks.clear();
         FeedbackRoutes.refuseToken = false;
         FeedbackRoutes.refuseCommit = false;
+        FeedbackRoutes.refuseUpload = false;
         ContainerActivity.Launcher.start(RuntimeEnvironment.getApplication(), 3, null);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         host = Robolectric.buildActivity(ContainerActivity.class, page).setup().get();
@@ -114,6 +115,18 @@ public class FeedbackTest {
     }
 
     @Test
+    public void aRefusedUploadIsSkippedAndTheFeedbackStillGoesOut() throws Exception {
+        FeedbackRoutes.refuseUpload = true;
+        pick(image("a.png"));
+        waitFor(() -> images() == 1);
+        root.findViewById(R.id.btn_submit).performClick();
+
+        waitFor(() -> FeedbackRoutes.feedbacks.size() == 1);
+        assertEquals("", FeedbackRoutes.feedbacks.get(0).getString("feedback_img"));
+        assertTrue(FeedbackRoutes.files.isEmpty());
+    }
+
+    @Test
     public void refusedCommitShowsTheServerMessageAndTheFormCanBeSentAgain() throws Exception {
         FeedbackRoutes.refuseCommit = true;
         root.findViewById(R.id.btn_submit).performClick();
@@ -122,6 +135,7 @@ public class FeedbackTest {
         assertFalse(host.isFinishing());
 
         FeedbackRoutes.refuseCommit = false;
+        FeedbackRoutes.refuseUpload = false;
         root.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> FeedbackRoutes.feedbacks.size() == 1);
     }
