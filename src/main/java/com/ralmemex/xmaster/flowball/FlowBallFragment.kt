@@ -70,14 +70,14 @@ class FlowBallFragment : BaseBindingFragment<FragmentFlowBallBinding>() {
             }
 
             override fun initViews(contentView: View) {
-                findViewById<View>(R.id.btn_left)
+                findViewById<View>(R.id.btn_left)!!
                     .setOnClickListener {
                         // Both buttons report the choice and then close; only btn_right leads to a
                         // restart.
                         callback.onResult(false)
                         dialog?.dismiss()
                     }
-                findViewById<View>(R.id.btn_right)
+                findViewById<View>(R.id.btn_right)!!
                     .setOnClickListener {
                         callback.onResult(true)
                         dialog?.dismiss()

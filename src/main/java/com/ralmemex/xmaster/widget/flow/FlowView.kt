@@ -268,19 +268,19 @@ class FlowView(
         animSet.duration = 600
         animSet.play(scaleXAnim).with(scaleYAnim)
         animSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 animating = false
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 animating = false
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 animating = true
             }
         })
@@ -445,23 +445,23 @@ class FlowView(
         val animator = ValueAnimator.ofObject(PositionEvaluator(), pb, PositionBean(newXPosition, layoutParams.y))
         animator.addUpdateListener(PositionUpdateListener())
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
 
             // After snapping, the menu collapses and the ball shrinks to 0.8. playScaleDown sets
             // animating again, which blocks touches for its 600ms.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 setMenuVisible(true)
                 animating = false
                 playScaleDown()
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 animating = true
             }
         })
@@ -620,23 +620,23 @@ class FlowView(
                     animSet.duration = 100
                     animSet.play(scaleXAnim).with(scaleYAnim)
                     animSet.addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {
 
                         }
 
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             animating = false
                             setMenuVisible(visible)
                             scheduleHide(2000)
                         }
 
-                        override fun onAnimationCancel(animation: Animator?) {
+                        override fun onAnimationCancel(animation: Animator) {
                             animating = false
                             setMenuVisible(visible)
                             scheduleHide(2000)
                         }
 
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                             animating = true
                         }
                     })
