@@ -21,6 +21,7 @@ public final class AccountResources {
 
     public static final class Ids {
         public static final int account_container = R.id.account_container;
+        public static final int pi_pwd = R.id.pi_pwd;
     }
 
     public static final class Drawables {
