@@ -359,7 +359,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    // An id outside 0 to 20 returns null, since SparseArray.get yields null for a missing key.
+    // An id outside 0 to 23 returns null, since SparseArray.get yields null for a missing key.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
   }
@@ -387,7 +387,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerBrLookup {
     /**
-     * Capacity 21 is the entry count, ids 0 through 20.
+     * Capacity 21 was the entry count of ids 0 through 20; type, actionHandler and clickHandler (21-23) follow.
      */
     static final SparseArray<String> sKeys = new SparseArray<String>(21);
 
