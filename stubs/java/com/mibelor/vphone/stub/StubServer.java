@@ -85,6 +85,9 @@ public final class StubServer {
         if (running == null) {
             running = new StubServer();
             StatsRoutes.install(running);
+            AccountRoutes.install(running);
+            VersionRoutes.install(running);
+            HomeRoutes.install(running);
         }
         System.setProperty(ApiHost.PROPERTY, running.url());
         return running;
