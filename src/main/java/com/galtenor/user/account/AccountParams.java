@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralmemex.xmaster.CryptoUtils;
-import com.ralmemex.xmaster.PreferencesHelper;
 import com.ralmemex.xmaster.ServiceLocator;
 
 import org.json.JSONException;
