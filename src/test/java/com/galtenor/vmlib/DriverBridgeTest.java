@@ -44,6 +44,8 @@ public class DriverBridgeTest {
     @Before
     public void setUp() {
         Vmdroid.reset();
+        // Earlier tests' Applications attached first; this test's app is the one it plays.
+        VirtualSpaceManager.sInstance = new VirtualSpaceManager(app);
     }
 
     @Test
