@@ -17,7 +17,7 @@ import com.mibelor.vphone.module.mine.MineListFragment
 import com.ralmemex.xmaster.core.base.BaseActivity
 import com.ralmemex.xmaster.flowball.HelpFragment
 import com.ralmemex.xmaster.flowball.InformDetailFragment
-import com.ralmemex.xmaster.launcher.flowball.RestartDialogFragment
+import com.ralmemex.xmaster.flowball.FlowBallFragment
 import com.ralmemex.xmaster.util.ResourceUtil
 import com.ralmemex.xmaster.util.ViewUtil
 
@@ -83,7 +83,7 @@ class ContainerActivity : BaseActivity() {
             1 -> return AboutUsFragment()
             2 -> return HelpFragment()
             3 -> return FeedbackFragment()
-            4 -> return RestartDialogFragment()
+            4 -> return FlowBallFragment()
             6 -> return ActivityMineFragment()
             7 -> return InformDetailFragment()
             8 -> return MineListFragment()

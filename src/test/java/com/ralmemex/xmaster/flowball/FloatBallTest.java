@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.galtenor.vmlib.space.VirtualSpace;
 import com.galtenor.vmlib.space.VirtualSpaceInfo;
@@ -32,6 +31,7 @@ import com.mibelor.vphone.stub.StubServer;
 import com.mibelor.vphone.stub.Vmdroid;
 import com.ralmemex.xmaster.VirtualSpaceController;
 import com.ralmemex.xmaster.launcher.ActivationHelper;
+import com.ralmemex.xmaster.launcher.ContainerActivity;
 import com.ralmemex.xmaster.launcher.LauncherFragment;
 import com.ralmemex.xmaster.util.DensityUtil;
 import com.ralmemex.xmaster.widget.flow.FlowView;
@@ -235,10 +235,10 @@ public class FloatBallTest {
     @Test
     public void theSettingsSwitchSavesShowsOrRemovesTheBallAndOnlyTheRightButtonRestarts() {
         FloatBallUtil.INSTANCE.setFloatBallEnabled(app, true);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FlowBallFragment fragment = new FlowBallFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Intent page = new Intent(app, ContainerActivity.class).putExtra("page", 4);
+        ContainerActivity host = Robolectric.buildActivity(ContainerActivity.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        FlowBallFragment fragment = (FlowBallFragment) host.getSupportFragmentManager().getFragments().get(0);
         CompoundButton toggle = fragment.requireView().findViewById(R.id.sb_flow_ball);
         assertTrue(toggle.isChecked());
         assertEquals(1, windowViews().size());
