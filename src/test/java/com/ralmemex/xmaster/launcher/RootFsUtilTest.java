@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.galtenor.vmlib.space.VirtualSpaceInfo;
 import com.mibelor.vphone.FullActivity;
 import com.mibelor.vphone.main.R;
+import com.mibelor.vphone.stub.StatsRoutes;
+import com.mibelor.vphone.stub.StubServer;
 import com.ralmemex.xmaster.SharedPrefs;
 import com.ralmemex.xmaster.db.entity.ResolutionBean;
 
@@ -57,6 +59,7 @@ public class RootFsUtilTest {
         rootfs.mkdirs();
         new File(rootfs, "init").createNewFile();
         rootFs = RootFsUtil.getInstance(app, listener);
+        StubServer.start();
     }
 
     @Test
@@ -72,6 +75,10 @@ public class RootFsUtilTest {
         assertEquals("31", info.getExcessProps().get("ro.vphone.vc"));
         assertTrue(new File(info.spaceRootPath, "device.prop").isFile());
         assertEquals(1, firstLaunches);
+        for (int i = 0; i < 200 && StatsRoutes.EVENTS.stream().noneMatch(e -> e.contains("\"priKey1\":6000")); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(StatsRoutes.EVENTS.toString(), StatsRoutes.EVENTS.stream().anyMatch(e -> e.contains("\"priKey1\":6000")));
     }
 
     @Test
