@@ -1,0 +1,37 @@
+package com.ralmemex.xmaster.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pelvivel.sdk.mvvm.AppMvvmBus;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: the current user is read back from the user_data prefs; clearUser publishes an empty user. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDataViewModelTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void savedUserComesBackAndClearPublishesAnEmptyOne() {
+        UserDataViewModel model = new UserDataViewModel(app);
+        assertNull(model.getCurrentUser());
+
+        model.saveUser("ann@example.com", "secret", "{\"rid\":\"7\",\"vip\":\"1\",\"nickname\":\"Ann\",\"phoneNum\":\"555\"}");
+        User user = model.getCurrentUser();
+        assertEquals(new User("7", "ann@example.com", "secret", 7), user);
+        assertEquals(1, user.getVip());
+        assertEquals("Ann", user.getNickname());
+        assertEquals("555", user.getPhoneNumber());
+
+        UserDataViewModel.Companion.clearUser(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new User("", "", "", 0), AppMvvmBus.getInstance().with("live_bus_key_user", User.class).getValue());
+    }
+}
