@@ -10,13 +10,15 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Context;
+import android.content.Intent;
 
 import com.mibelor.vphone.main.R;
 import com.mibelor.vphone.stub.StubServer;
 import com.mibelor.vphone.stub.VersionRoutes;
 import com.ralmemex.xmaster.AppUtils;
 import com.ralmemex.xmaster.SpUtils;
+import com.ralmemex.xmaster.launcher.ContainerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,18 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: "check version" asks the stand-in server and shows the update dialog or "newest version". */
+/** Job 4: "check version" (ContainerActivity page 8) asks the stand-in server and shows the update dialog or "newest version". */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
-    private AppCompatActivity activity;
+    private final Context activity = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     @After
@@ -46,7 +48,7 @@ public class VersionCheckTest {
     private void checkVersion(int code, int force) throws InterruptedException {
         VersionRoutes.publish("{\"version_code\":" + code + ",\"version_name\":\"2.0\",\"size\":2048,"
                 + "\"version_des\":\"[\\\"Faster start\\\",\\\"Fixes\\\"]\",\"is_force\":" + force + "}");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineListFragment()).commitNow();
+        Robolectric.buildActivity(ContainerActivity.class, new Intent(activity, ContainerActivity.class).putExtra("page", 8)).setup();
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
