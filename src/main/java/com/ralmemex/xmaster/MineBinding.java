@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.mibelor.vphone.main.BR;
 import com.mibelor.vphone.main.R;
+import com.mibelor.vphone.module.mine.MineFragment;
 
 /**
  * Binding of layout fragment_mine: the views its screen reads.
@@ -27,6 +28,13 @@ public abstract class MineBinding extends PlainBinding {
     sViewsWithIds.put(R.id.tv_login, 6);
     sViewsWithIds.put(R.id.tv_login_desc, 7);
     sViewsWithIds.put(R.id.tv_permission, 8);
+    sViewsWithIds.put(R.id.btn_left, 9);
+    sViewsWithIds.put(R.id.tv_about_us, 10);
+    sViewsWithIds.put(R.id.tv_help, 11);
+    sViewsWithIds.put(R.id.tv_feedback, 12);
+    sViewsWithIds.put(R.id.tv_check_version, 13);
+    sViewsWithIds.put(R.id.tv_agreement, 14);
+    sViewsWithIds.put(R.id.tv_inner_setting, 15);
   }
 
   @NonNull
@@ -45,9 +53,23 @@ public abstract class MineBinding extends PlainBinding {
   public final TextView tvLoginDesc;
   @NonNull
   public final TextView tvPermission;
+  @NonNull
+  public final View btnLeft;
+  @NonNull
+  public final TextView tvAboutUs;
+  @NonNull
+  public final TextView tvHelp;
+  @NonNull
+  public final TextView tvFeedback;
+  @NonNull
+  public final TextView tvCheckVersion;
+  @NonNull
+  public final TextView tvAgreement;
+  @NonNull
+  public final TextView tvInnerSetting;
 
   protected MineBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
   }
 
   private MineBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -60,24 +82,51 @@ public abstract class MineBinding extends PlainBinding {
     this.tvLogin = (TextView) bindings[6];
     this.tvLoginDesc = (TextView) bindings[7];
     this.tvPermission = (TextView) bindings[8];
+    this.btnLeft = (View) bindings[9];
+    this.tvAboutUs = (TextView) bindings[10];
+    this.tvHelp = (TextView) bindings[11];
+    this.tvFeedback = (TextView) bindings[12];
+    this.tvCheckVersion = (TextView) bindings[13];
+    this.tvAgreement = (TextView) bindings[14];
+    this.tvInnerSetting = (TextView) bindings[15];
   }
 
   @Nullable
-  protected Object mClickHandler;
+  protected MineFragment.ClickHandler mClickHandler;
 
-  public void setClickHandler(@Nullable Object clickHandler) {
+  /** Each entry's click goes to the handler, as the layout's expressions bind it. */
+  public void setClickHandler(@Nullable MineFragment.ClickHandler clickHandler) {
     this.mClickHandler = clickHandler;
+    View.OnClickListener listener = clickHandler == null ? null : v -> {
+      int id = v.getId();
+      if (id == R.id.iv_head || id == R.id.tv_login) clickHandler.onLoginClick();
+      else if (id == R.id.btn_left) clickHandler.onBackClick();
+      else if (id == R.id.tv_about_us) clickHandler.onProfileClick(v);
+      else if (id == R.id.tv_help) clickHandler.onSettingsClick(v);
+      else if (id == R.id.tv_feedback) clickHandler.onOrderClick(v);
+      else if (id == R.id.tv_check_version) clickHandler.onCheckVersionClick();
+      else if (id == R.id.privacy) clickHandler.onWebViewClick(v, v.getResources().getString(R.string.url_privacy));
+      else if (id == R.id.tv_agreement) clickHandler.onWebViewClick(v, v.getResources().getString(R.string.url_agreement));
+      else if (id == R.id.tv_permission) clickHandler.onPermissionClick(v);
+      else if (id == R.id.tv_inner_setting) clickHandler.onInnerSettingClick(v);
+      else if (id == R.id.tv_fix) clickHandler.onPairingTutorialClick(v);
+      else clickHandler.onEmptyClick(v);
+    };
+    for (View view : new View[] {ivHead, tvLogin, btnLeft, tvAboutUs, tvHelp, tvFeedback, tvCheckVersion, privacy,
+        tvAgreement, tvPermission, tvInnerSetting, tvFix, tvAdSetting}) {
+      view.setOnClickListener(listener);
+    }
   }
 
   @Nullable
-  public Object getClickHandler() {
+  public MineFragment.ClickHandler getClickHandler() {
     return mClickHandler;
   }
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.clickHandler == variableId) {
-      setClickHandler(variable);
+      setClickHandler((MineFragment.ClickHandler) variable);
     } else {
       return false;
     }
