@@ -13,5 +13,6 @@ public class VPhoneApplication extends Application {
         super.onCreate();
         AppContext.attach(this);
         VirtualSpaceManager.attachAppContext(this);
+        Logger.install(new com.ralmemex.xmaster.ControllerStatsReporter());
     }
 }
