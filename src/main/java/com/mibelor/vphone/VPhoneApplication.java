@@ -3,6 +3,7 @@ package com.mibelor.vphone;
 import android.app.Application;
 
 import com.galtenor.vmlib.VirtualSpaceManager;
+import com.ralmemex.xmaster.ControllerStatsReporter;
 
 /**
  * The app's Application: sets up what the code reads at start.
@@ -12,6 +13,7 @@ public class VPhoneApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.attach(this);
+        Logger.install(new ControllerStatsReporter());
         VirtualSpaceManager.attachAppContext(this);
     }
 }

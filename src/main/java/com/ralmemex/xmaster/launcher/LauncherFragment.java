@@ -869,6 +869,8 @@ public class LauncherFragment extends BaseFragment {
         // Refreshed on every return; the VPN check follows 1 s later.
         isVpnRunning = launchController.isInstalled();
         handler.postDelayed(this::checkVpnOnResume, 1000);
+        viewModel.getVersionLiveData().observeForever(statusObserver);
+        viewModel.checkVersion();
     }
 
     /**
