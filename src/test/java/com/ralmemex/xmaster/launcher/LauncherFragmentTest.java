@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mibelor.vphone.MainActivity;
 import com.mibelor.vphone.main.R;
 import com.mibelor.vphone.module.innersetting.InnerSettingMainActivity;
+import com.mibelor.vphone.stub.HomeRoutes;
+import com.mibelor.vphone.stub.StubServer;
 import com.galtenor.vmlib.space.VirtualSpaceInfo;
 import com.ralmemex.xmaster.db.entity.ResolutionBean;
 
@@ -94,7 +96,8 @@ public class LauncherFragmentTest {
     }
 
     @Test
-    public void firstStartShowsLogoTextAndATapHintThatGoesAwayForGood() {
+    public void firstStartShowsLogoTextAndATapHintThatGoesAwayForGood() throws Exception {
+        StubServer.start();
         MainActivity activity = start();
         ImageView logo = activity.findViewById(R.id.iv_main_logo);
         TextView text = activity.findViewById(R.id.tv_main_text_content);
@@ -108,6 +111,7 @@ public class LauncherFragmentTest {
         assertEquals(View.GONE, tip.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.main_background).getVisibility());
         assertFalse(global().getBoolean("global_key_first_enter_main", true));
+        waitFor(() -> HomeRoutes.events().stream().anyMatch(e -> e.contains("\"code\":1000")));
 
         RuntimeEnvironment.setQualifiers("zh");
         MainActivity second = start();
