@@ -77,7 +77,7 @@ public class ResetNewPasswordFragment extends LoginBaseFragment<ChangePasswordPr
             params.setVerifyCode(verifyCode);
         }
         String json = params.setPhoneNum(phoneNum).setPassword(password).applyShareInfo(context).toJsonString();
-        presenter.changePassword(json);
+        ((ChangePasswordPresenter) presenter).changePassword(json);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ResetNewPasswordFragment extends LoginBaseFragment<ChangePasswordPr
      * with KEY_AUTO_LOGIN so that page signs in with the new password.
      */
     @Override
-    public void start() {
+    public void onSuccess() {
         showRegisterPage();
         Toast.makeText(context, AccountResources.Strings.account_user_pwd_success_reset, Toast.LENGTH_SHORT).show();
         Bundle args = buildArgs();
@@ -97,19 +97,19 @@ public class ResetNewPasswordFragment extends LoginBaseFragment<ChangePasswordPr
     }
 
     @Override
-    public void onPhoneNotBound() {
+    public void onRetryLater() {
         showRegisterPage();
         Toast.makeText(context, AccountResources.Strings.account_user_phone_num_un_bound, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onResetFailed() {
+    public void onFailed() {
         showRegisterPage();
         Toast.makeText(context, AccountResources.Strings.account_user_pwd_reset_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onLoadError() {
+    public void onError() {
         showRegisterPage();
         showServerError();
     }

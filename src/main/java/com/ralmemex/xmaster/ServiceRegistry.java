@@ -19,6 +19,7 @@ public class ServiceRegistry {
 
     static {
         register(AccountService.class, new AppAccountService());
+        register(AccountRouter.class, new com.galtenor.user.account.router.impl.IAccountRouterImpl());
     }
 
     public static synchronized <T> void register(Class<T> type, T service) {

@@ -12,7 +12,7 @@ import com.galtenor.user.account.AccountResources;
 import com.galtenor.user.account.ActivityLogin;
 import com.galtenor.user.account.base.BasePresenter;
 import com.galtenor.user.account.base.LoginBaseFragment;
-import com.galtenor.user.account.contract.IVerifyAccountPresenter;
+import com.galtenor.user.account.contract.WxLoginCallback;
 import com.galtenor.user.account.contract.IVerifyAccountView;
 
 import org.json.JSONException;
@@ -33,8 +33,8 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
 
     @Override
     protected void initView() {
-        getBinding().setAccount(new AccountModel(getLoginActivity().getPhoneNumber()));
-        getBinding().setHandler(new VerifyHandler());
+        getBinding().setAccountModel(new AccountModel(getLoginActivity().getPhoneNumber()));
+        getBinding().setVerifyListener(new VerifyHandler());
         getBinding().inputView.setPhoneNum(getBinding().getAccount().getPhoneNumber());
         getBinding().inputView.setProcessor(new LoginProcessor());
     }
@@ -46,7 +46,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
         // openId and unionId come from the activity-scoped LoginArguments, which the bind step
         // shares.
         openId = arguments.getOpenId();
-        unionId = arguments.getUnionId();
+        unionId = arguments.getWxNickname();
         Log.d(TAG, "initArguments: openId2 = " + openId);
     }
 
@@ -61,7 +61,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
     }
 
     @Override
-    public void onLoginSuccess(String extraInfo) {
+    public void onSuccess(String extraInfo) {
         showRegisterPage();
         if (extraInfo == null) {
             Log.d(TAG, "onLoginSuccess: failed extraInfo == null");
@@ -88,13 +88,13 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
 
     @Override
     public void onWxHasBound() {
-        onLoginFailed(getString(AccountResources.Strings.account_wx_has_bound));
+        onError(getString(AccountResources.Strings.account_wx_has_bound));
         // After the message, this navigates the same way as the back key.
         canGoBack();
     }
 
     @Override
-    public void onLoginFailed(String msg) {
+    public void onError(String msg) {
         showRegisterPage();
         if (msg == null) {
             showServerError();
@@ -149,7 +149,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
 
             String msg = "open_id = " + openId;
             Log.d(TAG, "clickVerify: content = " + msg);
-            ((IVerifyAccountPresenter) presenter).verify(requestParams);
+            ((WxLoginCallback) presenter).login(requestParams);
         }
 
     }

@@ -40,7 +40,7 @@ public class WxLoginPresenter implements WxLoginCallback{
                         try {
                             // The response is decoded before JSON parsing. Any failure here or in
                             // parsing lands in the catch and reports onError(null).
-                            String decodeResponse = NetworkChecker.parseResponse(rawResponse);
+                            String decodeResponse = WxResponseDecoder.decode(rawResponse);
                             Log.d("PresenterInputAccount", "run: rawResponse decoded");
                             JSONObject jobj = new JSONObject(decodeResponse);
                             // optInt yields 0 when "code" is absent, and 0 takes the success
@@ -63,7 +63,7 @@ public class WxLoginPresenter implements WxLoginCallback{
                                     callback.onError(context.getString(AccountResources.Strings.account_server_exception) + ": " + code);
                                     break;
                                 case 3:
-                                    callback.onCancel();
+                                    callback.onWxHasBound();
                                     break;
                                 default:
                                     callback.onError(null);

@@ -18,6 +18,13 @@ import java.util.Random;
  * <li>/login/register {userName, verifyCode} -> flag 1 and rid, 2 account exists, 3 bad code</li>
  * <li>/login/changepwd {phoneNum, pwd[, verifyCode]} -> status 1 and flag 1 set, 2 unknown account,
  * 3 refused (bad code, or a password is already set and no code was given)</li>
+ * <li>/login/wx {code}: the WeChat side. A code issued by {@link #wxAuthorize} (once) -> code 0 and
+ * the user bound to that WeChat id, or 5 and {open_id, wx_nickname} when none is bound; an unknown
+ * code -> 1</li>
+ * <li>/login/wx/bind {open_id, mobile, verifyCode} -> code 0 and the user (created without password
+ * when new), 1 unknown WeChat id, 2 bad code, 3 phone bound to another WeChat id</li>
+ * <li>/login/destroy {userName, code}, answered in clear -> code 1 deleted, 2 unknown account, 3 bad
+ * code</li>
  * </ul>
  */
 public final class AccountRoutes {
@@ -49,6 +56,10 @@ public final class AccountRoutes {
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, Code> codes = new HashMap<>();
     private static final Random random = new Random();
+    /** WeChat: issued OAuth codes to WeChat ids, WeChat ids to nicknames and to bound phones. */
+    private static final Map<String, String> wxCodes = new HashMap<>();
+    private static final Map<String, String> wxNicknames = new HashMap<>();
+    private static final Map<String, String> wxPhones = new HashMap<>();
     private static int nextRid = 1000;
     private static int codeLifetimeSeconds = 300;
 
@@ -60,6 +71,9 @@ public final class AccountRoutes {
         server.route("/login/sendcode", AccountRoutes::sendCode);
         server.route("/login/register", AccountRoutes::register);
         server.route("/login/changepwd", AccountRoutes::changePassword);
+        server.route("/login/wx", AccountRoutes::wxLogin);
+        server.route("/login/wx/bind", AccountRoutes::wxBind);
+        server.route("/login/destroy", AccountRoutes::destroy);
     }
 
     /** Adds a user; password null for one who never set a password. */
@@ -171,5 +185,68 @@ public final class AccountRoutes {
     public static synchronized String password(String phone) {
         User user = users.get(phone);
         return user == null ? null : user.password;
+    }
+
+    /** WeChat authorises openId (as its app does after the user agrees) and issues an OAuth code. */
+    public static synchronized String wxAuthorize(String openId, String nickname) {
+        String code = "wx" + random.nextInt(1000000000);
+        wxCodes.put(code, openId);
+        wxNicknames.put(openId, nickname);
+        return code;
+    }
+
+    /** Binds the WeChat id openId to the account phone. */
+    public static synchronized void bindWx(String openId, String phone) {
+        wxPhones.put(openId, phone);
+    }
+
+    private static synchronized void wxLogin(StubServer.Call call) throws Exception {
+        String openId = wxCodes.remove(new JSONObject(call.clearBody()).optString("code"));
+        JSONObject answer = new JSONObject();
+        if (openId == null) {
+            answer.put("code", 1);
+        } else if (users.containsKey(wxPhones.get(openId))) {
+            answer.put("code", 0).put("data", userJson(users.get(wxPhones.get(openId))));
+        } else {
+            answer.put("code", 5).put("data", new JSONObject().put("open_id", openId).put("wx_nickname", wxNicknames.get(openId)));
+        }
+        call.replyEncrypted(answer.toString());
+    }
+
+    private static synchronized void wxBind(StubServer.Call call) throws Exception {
+        JSONObject request = new JSONObject(call.clearBody());
+        String openId = request.optString("open_id");
+        String phone = request.optString("mobile");
+        JSONObject answer = new JSONObject();
+        if (!wxNicknames.containsKey(openId)) {
+            answer.put("code", 1);
+        } else if (!codeValid(phone, request.optString("verifyCode"))) {
+            answer.put("code", 2);
+        } else if (wxPhones.containsValue(phone) && !phone.equals(wxPhones.get(openId))) {
+            answer.put("code", 3);
+        } else {
+            if (!users.containsKey(phone)) {
+                addUser(phone, null, false);
+            }
+            wxPhones.put(openId, phone);
+            answer.put("code", 0).put("data", userJson(users.get(phone)));
+        }
+        call.replyEncrypted(answer.toString());
+    }
+
+    private static synchronized void destroy(StubServer.Call call) throws Exception {
+        JSONObject request = new JSONObject(call.clearBody());
+        String phone = request.optString("userName");
+        int code;
+        if (!users.containsKey(phone)) {
+            code = 2;
+        } else if (!codeValid(phone, request.optString("code"))) {
+            code = 3;
+        } else {
+            users.remove(phone);
+            wxPhones.values().remove(phone);
+            code = 1;
+        }
+        call.reply(200, new JSONObject().put("code", code).toString());
     }
 }

@@ -8,13 +8,19 @@ import com.mibelor.vphone.main.R;
 public final class AccountResources {
 
     public static final class Layouts {
+        public static final int account_activity_destory = R.layout.account_activity_destory;
         public static final int account_activity_login = R.layout.account_activity_login;
+        public static final int account_fragment_bind_account = R.layout.account_fragment_bind_account;
         public static final int account_fragment_input_account = R.layout.account_fragment_input_account;
         public static final int account_fragment_login_vip = R.layout.account_fragment_login_vip;
         public static final int account_fragment_login_with_code = R.layout.account_fragment_login_with_code;
         public static final int account_fragment_login_with_pwd = R.layout.account_fragment_login_with_pwd;
         public static final int account_fragment_register = R.layout.account_fragment_register;
+        public static final int account_fragment_reset_password = R.layout.account_fragment_reset_password;
+        public static final int account_fragment_reset_pwd_new_pwd = R.layout.account_fragment_reset_pwd_new_pwd;
+        public static final int account_fragment_reset_pwd_verify_code = R.layout.account_fragment_reset_pwd_verify_code;
         public static final int account_fragment_set_password = R.layout.account_fragment_set_password;
+        public static final int account_fragment_verify_account = R.layout.account_fragment_verify_account;
         public static final int account_layout_login_account = R.layout.account_layout_login_account;
         public static final int account_layout_password_input = R.layout.account_layout_password_input;
     }
@@ -22,6 +28,7 @@ public final class AccountResources {
     public static final class Ids {
         public static final int account_container = R.id.account_container;
         public static final int pi_pwd = R.id.pi_pwd;
+        public static final int vcc_checker = R.id.vcc_checker;
     }
 
     public static final class Drawables {
@@ -31,6 +38,17 @@ public final class AccountResources {
 
     public static final class Strings {
         public static final int account_check_account_pwd = R.string.account_check_account_pwd;
+        public static final int account_destroy_need_check = R.string.account_destroy_need_check;
+        public static final int account_destroy_phone_number = R.string.account_destroy_phone_number;
+        public static final int account_destroy_result_tip = R.string.account_destroy_result_tip;
+        public static final int account_destroy_result_tip_highLight = R.string.account_destroy_result_tip_highLight;
+        public static final int account_prompt_quit_modify_password = R.string.account_prompt_quit_modify_password;
+        public static final int account_prompt_quit_modify_pwd = R.string.account_prompt_quit_modify_pwd;
+        public static final int account_two_unlike = R.string.account_two_unlike;
+        public static final int account_user_phone_num_un_bound = R.string.account_user_phone_num_un_bound;
+        public static final int account_user_pwd_reset_failed = R.string.account_user_pwd_reset_failed;
+        public static final int account_user_pwd_success_reset = R.string.account_user_pwd_success_reset;
+        public static final int account_wx_has_bound = R.string.account_wx_has_bound;
         public static final int account_get_verify_code = R.string.account_get_verify_code;
         public static final int account_input_password = R.string.account_input_password;
         public static final int account_login_success = R.string.account_login_success;

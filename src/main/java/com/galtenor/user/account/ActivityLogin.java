@@ -13,14 +13,19 @@ import androidx.lifecycle.ViewModelProvider;
 import com.galtenor.user.account.base.BasePresenter;
 import com.galtenor.user.account.base.GSBaseActivity;
 import com.galtenor.user.account.base.LoginBaseFragment;
+import com.ralmemex.xmaster.BindAccountFragment;
 import com.ralmemex.xmaster.InputAccountFragment;
 import com.ralmemex.xmaster.LoadingDialog;
 import com.ralmemex.xmaster.LoginVipFragment;
 import com.ralmemex.xmaster.LoginWithCodeFragment;
 import com.ralmemex.xmaster.LoginWithPasswordFragment;
 import com.ralmemex.xmaster.RegisterFragment;
+import com.ralmemex.xmaster.ResetNewPasswordFragment;
+import com.ralmemex.xmaster.ResetPasswordFragment;
+import com.ralmemex.xmaster.ResetPasswordVerifyCodeFragment;
 import com.ralmemex.xmaster.ResourceUtils;
 import com.ralmemex.xmaster.SetPasswordFragment;
+import com.ralmemex.xmaster.VerifyAccountFragment;
 import com.ralmemex.xmaster.launcher.UserDataViewModel;
 
 /**
@@ -116,6 +121,8 @@ public class ActivityLogin extends GSBaseActivity<BasePresenter> {
         switch (page) {
             case 1:
                 return new InputAccountFragment();
+            case 2:
+                return new ResetPasswordFragment();
             case 10:
                 return new RegisterFragment();
             case 11:
@@ -126,6 +133,14 @@ public class ActivityLogin extends GSBaseActivity<BasePresenter> {
                 return new LoginWithCodeFragment();
             case 22:
                 return new LoginVipFragment();
+            case 30:
+                return new ResetPasswordVerifyCodeFragment();
+            case 31:
+                return new ResetNewPasswordFragment();
+            case 40:
+                return new BindAccountFragment();
+            case 41:
+                return new VerifyAccountFragment();
             default:
                 return null;
         }

@@ -14,4 +14,5 @@ public class BR {
     public static final int text = 6;
     public static final int verifyListener = 7;
     public static final int viewModel = 8;
+    public static final int phoneDisplayController = 9;
 }

@@ -7,14 +7,20 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ralmemex.xmaster.ActivityAccountDestroyBinding;
+import com.ralmemex.xmaster.BindAccountBinding;
 import com.ralmemex.xmaster.InputAccountBinding;
 import com.ralmemex.xmaster.LoginVipBinding;
 import com.ralmemex.xmaster.LoginWithCodeBinding;
 import com.ralmemex.xmaster.LoginWithPasswordBinding;
 import com.ralmemex.xmaster.PasswordInputBinding;
 import com.ralmemex.xmaster.RegisterBinding;
+import com.ralmemex.xmaster.ResetNewPasswordBinding;
+import com.ralmemex.xmaster.ResetPasswordBinding;
+import com.ralmemex.xmaster.ResetPasswordVerifyCodeBinding;
 import com.ralmemex.xmaster.SetPasswordBinding;
 import com.ralmemex.xmaster.TipBinding;
+import com.ralmemex.xmaster.VerifyCodeBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +36,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseArray<String> BR_NAMES = new SparseArray<>();
 
     static {
+        layout("account_activity_destory", AccountResources.Layouts.account_activity_destory);
+        layout("account_fragment_bind_account", AccountResources.Layouts.account_fragment_bind_account);
+        layout("account_fragment_reset_password", AccountResources.Layouts.account_fragment_reset_password);
+        layout("account_fragment_reset_pwd_new_pwd", AccountResources.Layouts.account_fragment_reset_pwd_new_pwd);
+        layout("account_fragment_reset_pwd_verify_code", AccountResources.Layouts.account_fragment_reset_pwd_verify_code);
+        layout("account_fragment_verify_account", AccountResources.Layouts.account_fragment_verify_account);
         layout("account_fragment_input_account", AccountResources.Layouts.account_fragment_input_account);
         layout("account_fragment_login_vip", AccountResources.Layouts.account_fragment_login_vip);
         layout("account_fragment_login_with_code", AccountResources.Layouts.account_fragment_login_with_code);
@@ -38,7 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout("account_fragment_set_password", AccountResources.Layouts.account_fragment_set_password);
         layout("account_layout_login_account", AccountResources.Layouts.account_layout_login_account);
         layout("account_layout_password_input", AccountResources.Layouts.account_layout_password_input);
-        String[] names = {"_all", "accountModel", "handler", "loginListener", "model", "passwordActions", "text", "verifyListener", "viewModel"};
+        String[] names = {"_all", "accountModel", "handler", "loginListener", "model", "passwordActions", "text", "verifyListener", "viewModel", "phoneDisplayController"};
         for (int i = 0; i < names.length; i++) {
             BR_NAMES.put(i, names[i]);
         }
@@ -70,6 +82,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new TipBinding(component, view);
         } else if (layoutId == AccountResources.Layouts.account_layout_password_input) {
             return new PasswordInputBinding(component, view);
+        } else if (layoutId == AccountResources.Layouts.account_activity_destory) {
+            return new ActivityAccountDestroyBinding(component, view);
+        } else if (layoutId == AccountResources.Layouts.account_fragment_bind_account) {
+            return new BindAccountBinding(component, view);
+        } else if (layoutId == AccountResources.Layouts.account_fragment_reset_password) {
+            return new ResetPasswordBinding(component, view);
+        } else if (layoutId == AccountResources.Layouts.account_fragment_reset_pwd_new_pwd) {
+            return new ResetNewPasswordBinding(component, view);
+        } else if (layoutId == AccountResources.Layouts.account_fragment_reset_pwd_verify_code) {
+            return new ResetPasswordVerifyCodeBinding(component, view);
+        } else if (layoutId == AccountResources.Layouts.account_fragment_verify_account) {
+            return new VerifyCodeBinding(component, view);
         }
         return null;
     }

@@ -3,12 +3,15 @@ package com.galtenor.user.account;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import com.galtenor.user.account.controls.VerifyCodeChecker;
@@ -18,6 +21,8 @@ import com.mibelor.vphone.stub.StubServer;
 import com.ralmemex.xmaster.InputAccountBinding;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,9 +34,25 @@ final class LoginScreen {
     final ActivityLogin activity;
 
     LoginScreen() throws Exception {
+        this(null);
+    }
+
+    /** Opens ActivityLogin with the intent the app built (null: the plain start). */
+    LoginScreen(Intent intent) throws Exception {
         StubServer.start();
-        activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        activity = Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
         idle();
+    }
+
+    /** The binding of page's view. */
+    static <B extends ViewDataBinding> B binding(Fragment page) {
+        return DataBindingUtil.getBinding(page.getView());
+    }
+
+    /** Waits for the latest toast to read the string id. */
+    static void untilToast(int id) throws InterruptedException {
+        String text = RuntimeEnvironment.getApplication().getString(id);
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void idle() {

@@ -16,8 +16,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.galtenor.user.account.AccountResources;
-import com.galtenor.user.account.presenter.DestroyCallback;
-import com.galtenor.user.account.presenter.DestroyPresenter;
+import com.galtenor.user.account.contract.DestroyCallback;
+import com.galtenor.user.account.contract.DestroyPresenter;
 import com.galtenor.user.account.controls.VerifyCodeChecker;
 import com.ralmemex.xmaster.ActivityAccountDestroyBinding;
 import com.ralmemex.xmaster.DestroyAccountPresenter;
@@ -104,14 +104,14 @@ public class ActivityAccountDestroy extends AppCompatActivity implements Destroy
      * Reports RESULT_OK to whoever started this page with startForResult, then closes it.
      */
     @Override
-    public void onDestroySucceeded() {
+    public void onSuccess() {
         hideProgress();
         setResult(Activity.RESULT_OK);
         finish();
     }
 
     @Override
-    public void onDestroyFailed(int errorCode) {
+    public void onError(int errorCode) {
         hideProgress();
         // Code 0 shows only the generic server message. Any other code is appended to it, e.g.
         // 1003 gives the message followed by "1003".
@@ -181,7 +181,7 @@ public class ActivityAccountDestroy extends AppCompatActivity implements Destroy
         Map<String, String> params = new HashMap<>();
         params.put("code", binding.verifyCodeView.getVerifyCode());
         params.put("userName", phoneNumber);
-        destroyPresenter.submit(params);
+        destroyPresenter.destroy(params);
     }
 
     /**
@@ -192,6 +192,7 @@ public class ActivityAccountDestroy extends AppCompatActivity implements Destroy
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.setMessage(getString(AccountResources.Strings.account_please_wait_a_moment));
+        loadingDialog.show();
     }
 
     /**
@@ -247,7 +248,7 @@ public class ActivityAccountDestroy extends AppCompatActivity implements Destroy
                     AccountResources.Strings.account_user_input_phone_number, Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!PhoneNumberValidator.isValid(phoneNumber)) {
+        if (!PhoneNumberValidator.isPhoneNumber(phoneNumber)) {
             Toast.makeText(this, AccountResources.Strings.account_user_account_error, Toast.LENGTH_SHORT).show();
             return false;
         }

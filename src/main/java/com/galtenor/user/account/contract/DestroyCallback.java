@@ -1,0 +1,7 @@
+package com.galtenor.user.account.contract;
+
+public interface DestroyCallback {
+    void onSuccess();
+
+    void onError(int code);
+}

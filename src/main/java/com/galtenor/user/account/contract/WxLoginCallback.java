@@ -1,0 +1,12 @@
+package com.galtenor.user.account.contract;
+
+import com.galtenor.user.account.base.BasePresenter;
+
+public interface WxLoginCallback extends BasePresenter {
+    @Override
+    default void start() {}
+
+    void login(String requestParams);
+
+    void cancel();
+}
