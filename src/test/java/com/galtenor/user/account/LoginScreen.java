@@ -22,6 +22,7 @@ import com.ralmemex.xmaster.InputAccountBinding;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -40,9 +41,17 @@ final class LoginScreen {
     /** Opens ActivityLogin with the intent the app built (null: the plain start). */
     LoginScreen(Intent intent) throws Exception {
         StubServer.start();
-        activity = Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
+        // The screen before (an earlier test's) is destroyed, so its page stops receiving the
+        // WeChat result broadcast, as when the user left it.
+        if (open != null && !open.get().isDestroyed()) {
+            open.pause().stop().destroy();
+        }
+        open = Robolectric.buildActivity(ActivityLogin.class, intent).setup();
+        activity = open.get();
         idle();
     }
+
+    private static ActivityController<ActivityLogin> open;
 
     /** The binding of page's view. */
     static <B extends ViewDataBinding> B binding(Fragment page) {
