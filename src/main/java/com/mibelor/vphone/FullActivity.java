@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.galtenor.vmlib.space.VirtualSpace;
 import com.galtenor.vmlib.space.VirtualSpaceInfo;
+import com.mibelor.vphone.ipc.socket.MessageCenter;
 import com.mibelor.vphone.socket.ControllerService;
 import com.ralmemex.xmaster.VirtualSpaceController;
 
@@ -44,6 +45,8 @@ public class FullActivity extends Activity {
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         controller = new VirtualSpaceController(space, metrics.widthPixels, metrics.heightPixels, surfaceView, true);
+        // The virtual phone calls the host controller on this socket once it boots.
+        MessageCenter.getInstance().getServer(ControllerService.SOCKET_NAME);
         space.start();
         ControllerService.getDefault().attach(this, controller);
     }
