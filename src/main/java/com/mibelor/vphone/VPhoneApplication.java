@@ -13,7 +13,7 @@ public class VPhoneApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.attach(this);
-        Logger.install(new ControllerStatsReporter());
         VirtualSpaceManager.attachAppContext(this);
+        Logger.install(new ControllerStatsReporter());
     }
 }

@@ -1,5 +1,7 @@
 package com.mibelor.vphone.stub;
 
+import com.ralmemex.xmaster.launcher.Crypto;
+
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -22,8 +24,8 @@ public final class FeedbackRoutes {
     public static final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Committed feedback, as sent. */
     public static final List<JSONObject> feedbacks = new ArrayList<>();
-    /** When set, the token request is answered with an error. */
-    public static volatile boolean refuseToken;
+    /** When set, the token request (or the upload, or the commit) is answered with an error. */
+    public static volatile boolean refuseToken, refuseUpload, refuseCommit;
 
     private FeedbackRoutes() {
     }
@@ -40,8 +42,12 @@ public final class FeedbackRoutes {
         });
         s.route("/upload", FeedbackRoutes::upload);
         s.route("/feedback/commitfeedback", call -> {
+            if (refuseCommit) {
+                call.replyEncrypted("{\"code\":0,\"message\":\"feedback refused\",\"data\":null}");
+                return;
+            }
             synchronized (feedbacks) {
-                feedbacks.add(new JSONObject(call.clearBody()));
+                feedbacks.add(new JSONObject(Crypto.decrypt(call.body)));
             }
             call.replyEncrypted("{\"code\":1,\"message\":\"ok\",\"data\":null}");
         });
@@ -67,7 +73,7 @@ public final class FeedbackRoutes {
                 fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
-        if (!TOKEN.equals(fields.get("token")) || fields.get("key") == null || file == null) {
+        if (refuseUpload || !TOKEN.equals(fields.get("token")) || fields.get("key") == null || file == null) {
             call.reply(401, "{\"error\":\"bad token or form\"}");
             return;
         }

@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import com.mibelor.vphone.AppFlags;
+import com.mibelor.vphone.FullActivity;
 import com.mibelor.vphone.MainActivity;
 import com.mibelor.vphone.dialog.ConfirmDialog;
 import com.mibelor.vphone.main.R;
@@ -123,6 +124,9 @@ public class LauncherPromptsTest {
         assertEquals(activity.getString(R.string.starting), launch.getText().toString());
         assertFalse(launch.isEnabled());
         assertFalse(activity.isFinishing());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(FullActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        waitFor(activity::isFinishing);
     }
 
     @Test
