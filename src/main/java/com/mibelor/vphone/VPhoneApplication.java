@@ -13,8 +13,7 @@ public class VPhoneApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.attach(this);
-        Logger.install(new ControllerStatsReporter());
         VirtualSpaceManager.attachAppContext(this);
-        Logger.install(new com.ralmemex.xmaster.ControllerStatsReporter());
+        Logger.install(new ControllerStatsReporter());
     }
 }
