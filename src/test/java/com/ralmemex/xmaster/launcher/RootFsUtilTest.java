@@ -35,7 +35,7 @@ public class RootFsUtilTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private RootFsUtil rootFs;
-    private int firstLaunches;
+    private volatile int firstLaunches;
     private final RootFsUtil.InstallListener listener = new RootFsUtil.InstallListener() {
         @Override
         public void onInstallSuccess() {
@@ -74,6 +74,10 @@ public class RootFsUtilTest {
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, info.width);
         assertEquals("31", info.getExcessProps().get("ro.vphone.vc"));
         assertTrue(new File(info.spaceRootPath, "device.prop").isFile());
+        // The first-launch event follows the start on the launching thread.
+        for (int i = 0; i < 200 && firstLaunches == 0; i++) {
+            Thread.sleep(25);
+        }
         assertEquals(1, firstLaunches);
         for (int i = 0; i < 200 && StatsRoutes.EVENTS.stream().noneMatch(e -> e.contains("\"priKey1\":6000")); i++) {
             Thread.sleep(25);
