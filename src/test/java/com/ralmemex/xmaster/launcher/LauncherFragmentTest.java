@@ -152,6 +152,7 @@ public class LauncherFragmentTest {
         VirtualSpaceInfo info = (VirtualSpaceInfo) shadowOf(app).getNextStartedActivity()
                 .getSerializableExtra(VirtualSpaceInfo.INTENT_KEY);
         assertEquals("com.alpha", info.getExcessProps().get("ro.vphone.quickStartApp"));
+        waitFor(activity::isFinishing);
     }
 
     @Test
