@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Prepares the Android side of the Maven build: the app's sources (less the pom's build.excludes),
-# the AARs' classes and resources, R from Debian's aapt, and Robolectric's test_config.properties.
+# Prepares the Android side of the Maven build: the AARs' classes and resources, R from Debian's aapt,
+# Robolectric's test_config.properties and the native engine stand-in.
 # Usage: android-res.sh <basedir> <build dir>
 set -euo pipefail
 base=$1; out=$2
@@ -9,12 +9,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$fw" ] || { echo "$fw missing: apt-get install -y android-framework-res" >&2; exit 1; }
 
-# 1. sources: src/main/java less the excluded files
-rm -rf "$out/app-src"; mkdir -p "$out/app-src"
-cp -r "$base/src/main/java/." "$out/app-src/"
-for f in ${BUILD_EXCLUDES:-}; do rm -f "$out/app-src/$f"; done
-
-# 2. AARs: unzip once, classes into the output folders
+# 1. AARs: unzip once, classes into the output folders
 unpack() { # <aar dir> <unzip root> <classes dir>
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
@@ -33,7 +28,7 @@ for aar in "$out/aar-files/test"/*.aar; do
 done
 unpack "$out/aar-files/test-only" "$out/test-aars" "$out/test-classes"
 
-# 3. R and resources.ap_
+# 2. R and resources.ap_
 res=(-S "$base/src/main/res"); pkgs=(); assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 for dir in "$out"/aars/*/; do
@@ -47,7 +42,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" -I "$fw" \
   -J "$out/generated-sources/r" -F "$out/resources.ap_" --extra-packages "$extra"
 
-# 4. Robolectric's view of the app
+# 3. Robolectric's view of the app
 mkdir -p "$out/test-classes/com/android/tools"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
@@ -55,7 +50,7 @@ android_resource_apk=$out/resources.ap_
 android_custom_package=$pkg
 PROPS
 
-# 5. the native engine stand-in (stubs/native/vmdroid.c) as libvmdroid.so, on surefire's java.library.path
+# 4. the native engine stand-in (stubs/native/vmdroid.c) as libvmdroid.so, on surefire's java.library.path
 jhome=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 mkdir -p "$out/native"
 if [ ! -f "$out/native/libvmdroid.so" ] || [ "$base/stubs/native/vmdroid.c" -nt "$out/native/libvmdroid.so" ]; then
