@@ -297,6 +297,8 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
                 ((ActivityLogin) activity).switchFragment(11, args, false);
                 return;
             }
+            // A WeChat login types no account: the user is saved under the phone the server answers.
+            if (TextUtils.isEmpty(getBinding().getModel().getText())) getBinding().getModel().setText(obj.optString("phoneNum"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

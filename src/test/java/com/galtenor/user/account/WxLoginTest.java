@@ -55,8 +55,8 @@ public class WxLoginTest {
     private static void assertLoggedIn(LoginScreen screen, String phone) throws Exception {
         until(screen.activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen.activity).getResultCode());
-        assertTrue(screen.activity.getSharedPreferences("user_data", Context.MODE_PRIVATE)
-                .getString("user_data_key_info", "").contains(phone));
+        assertEquals(phone, screen.activity.getSharedPreferences("user_data", Context.MODE_PRIVATE)
+                .getString("user_data_key_account", null));
     }
 
     @Test
