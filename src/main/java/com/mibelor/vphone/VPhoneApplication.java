@@ -3,6 +3,7 @@ package com.mibelor.vphone;
 import android.app.Application;
 
 import com.galtenor.vmlib.VirtualSpaceManager;
+import com.ralmemex.xmaster.ControllerStatsReporter;
 
 /**
  * The app's Application: sets up what the code reads at start.
@@ -13,6 +14,6 @@ public class VPhoneApplication extends Application {
         super.onCreate();
         AppContext.attach(this);
         VirtualSpaceManager.attachAppContext(this);
-        Logger.install(new com.ralmemex.xmaster.ControllerStatsReporter());
+        Logger.install(new ControllerStatsReporter());
     }
 }
