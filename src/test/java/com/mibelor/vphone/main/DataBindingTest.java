@@ -10,6 +10,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galtenor.user.account.AccountResources;
+import com.ralmemex.xmaster.AccountModel;
+import com.ralmemex.xmaster.TipBinding;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -57,6 +60,19 @@ public class DataBindingTest {
       assertEquals(row[0], "com.ralmemex.xmaster." + row[1], binding.getClass().getName());
       assertSame(row[0], binding, DataBindingUtil.getBinding(binding.getRoot()));
     }
+  }
+
+  @Test
+  public void aBoundVariableIsShownAndFollowsItsChanges() {
+    TipBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+        AccountResources.Layouts.account_layout_login_account, null, false);
+    AccountModel model = new AccountModel("13800001111");
+    binding.setAccountModel(model);
+    binding.executePendingBindings();
+    assertEquals("13800001111", binding.tipText.getText().toString());
+    model.setText("13900002222");
+    binding.executePendingBindings();
+    assertEquals("13900002222", binding.tipText.getText().toString());
   }
 
   @Test
