@@ -20,6 +20,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.ConditionVariable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,8 @@ import com.galtenor.vmlib.space.VirtualSpaceInfo;
 import com.mibelor.vphone.FullActivity;
 import com.mibelor.vphone.LaunchCallbacks;
 import com.mibelor.vphone.base.StubActivity;
+import com.mibelor.vphone.ipc.socket.MessageCenter;
+import com.mibelor.vphone.ipc.socket.SocketServer;
 import com.mibelor.vphone.main.R;
 import com.mibelor.vphone.open.FileInfo;
 import com.mibelor.vphone.stub.Vmdroid;
@@ -70,6 +73,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
@@ -95,6 +99,7 @@ public class HostControllerTest {
     public void startSpace() throws Exception {
         app = RuntimeEnvironment.getApplication();
         resetSingletons();
+        dropServerThatCouldNotListen();
         File dir = new File(app.getFilesDir(), "vs1");
         Intent intent = new Intent(app, FullActivity.class)
                 .putExtra(VirtualSpaceInfo.INTENT_KEY, new VirtualSpaceInfo(1, dir.getPath(), dir.getPath()));
@@ -125,6 +130,24 @@ public class HostControllerTest {
         Field rootFs = RootFsUtil.class.getDeclaredField("instance");
         rootFs.setAccessible(true);
         rootFs.set(null, null);
+    }
+
+    /**
+     * A FullActivity of a test run without the local-socket stand-in leaves a server that could not
+     * listen; it is dropped so that this test's FullActivity starts one that listens.
+     */
+    private static void dropServerThatCouldNotListen() throws Exception {
+        Field servers = MessageCenter.class.getDeclaredField("servers");
+        servers.setAccessible(true);
+        Map<?, ?> map = (Map<?, ?>) servers.get(MessageCenter.getInstance());
+        Object server = map.get(ControllerService.SOCKET_NAME);
+        if (server != null) {
+            Field ready = SocketServer.class.getDeclaredField("ready");
+            ready.setAccessible(true);
+            if (!((ConditionVariable) ready.get(server)).block(2000)) {
+                map.remove(ControllerService.SOCKET_NAME);
+            }
+        }
     }
 
     private File fileOf(File file, int size) throws Exception {
