@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.galtenor.vmlib.space.VirtualSpaceInfo;
 import com.mibelor.vphone.FullActivity;
 import com.mibelor.vphone.main.R;
+import com.mibelor.vphone.stub.StatsRoutes;
+import com.mibelor.vphone.stub.StubServer;
 import com.ralmemex.xmaster.SharedPrefs;
 import com.ralmemex.xmaster.db.entity.ResolutionBean;
 
@@ -33,7 +35,7 @@ public class RootFsUtilTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private RootFsUtil rootFs;
-    private int firstLaunches;
+    private volatile int firstLaunches;
     private final RootFsUtil.InstallListener listener = new RootFsUtil.InstallListener() {
         @Override
         public void onInstallSuccess() {
@@ -57,6 +59,7 @@ public class RootFsUtilTest {
         rootfs.mkdirs();
         new File(rootfs, "init").createNewFile();
         rootFs = RootFsUtil.getInstance(app, listener);
+        StubServer.start();
     }
 
     @Test
@@ -71,7 +74,15 @@ public class RootFsUtilTest {
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, info.width);
         assertEquals("31", info.getExcessProps().get("ro.vphone.vc"));
         assertTrue(new File(info.spaceRootPath, "device.prop").isFile());
+        // The first-launch event follows the start on the launching thread.
+        for (int i = 0; i < 200 && firstLaunches == 0; i++) {
+            Thread.sleep(25);
+        }
         assertEquals(1, firstLaunches);
+        for (int i = 0; i < 200 && StatsRoutes.EVENTS.stream().noneMatch(e -> e.contains("\"priKey1\":6000")); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(StatsRoutes.EVENTS.toString(), StatsRoutes.EVENTS.stream().anyMatch(e -> e.contains("\"priKey1\":6000")));
     }
 
     @Test
