@@ -40,9 +40,14 @@ public final class Analytics {
         } catch (Exception e) {
             return;
         }
+        post(URL, body, "Analytics", "event " + code);
+    }
+
+    /** Posts a JSON body in the background; a failure is only logged. Shared with AppEventAgent. */
+    static void post(String url, String body, String tag, String what) {
         TaskExecutor.runInBackground(() -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ApiHost.resolve(URL)).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(ApiHost.resolve(url)).openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -52,7 +57,7 @@ public final class Analytics {
                 connection.getResponseCode();
                 connection.disconnect();
             } catch (Exception e) {
-                Logger.warn("Analytics", "event " + code + " not sent: " + e);
+                Logger.warn(tag, what + " not sent: " + e);
             }
         });
     }

@@ -2,15 +2,7 @@ package com.ralmemex.xmaster.common;
 
 import android.content.Context;
 
-import com.ralmemex.xmaster.util.ApiHost;
-import com.ralmemex.xmaster.util.Logger;
-
 import org.json.JSONObject;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Home-screen events (start, launch taps, permission results, messages), posted in the background to
@@ -49,20 +41,6 @@ public final class AppEventAgent {
         } catch (Exception e) {
             return;
         }
-        TaskExecutor.runInBackground(() -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ApiHost.resolve(URL)).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-                connection.getResponseCode();
-                connection.disconnect();
-            } catch (Exception e) {
-                Logger.warn("AppEventAgent", "event " + type + " " + code + " not sent: " + e);
-            }
-        });
+        Analytics.post(URL, body, "AppEventAgent", "event " + type + " " + code);
     }
 }
