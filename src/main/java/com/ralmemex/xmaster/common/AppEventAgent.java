@@ -2,6 +2,8 @@ package com.ralmemex.xmaster.common;
 
 import android.content.Context;
 
+import com.ralmemex.xmaster.util.Statistics;
+
 import org.json.JSONObject;
 
 /**
@@ -41,6 +43,6 @@ public final class AppEventAgent {
         } catch (Exception e) {
             return;
         }
-        Analytics.post(URL, body, "AppEventAgent", "event " + type + " " + code);
+        Statistics.post(URL, body, "AppEventAgent");
     }
 }

@@ -47,7 +47,7 @@ public final class Statistics {
             return put("priKey1", priKey1);
         }
 
-        public Builder setPriKey2(int priKey2) {
+        public Builder setPriKey2(long priKey2) {
             return put("priKey2", priKey2);
         }
 
@@ -65,15 +65,20 @@ public final class Statistics {
 
         public void send(Context context) {
             put("package", context.getPackageName());
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), event.toString());
-            Request request = new Request.Builder().url(ApiHost.resolve(URL)).post(body).build();
-            TaskExecutors.getBackgroundExecutor().execute(() -> {
-                try (Response response = client.newCall(request).execute()) {
-                    Logger.d("Statistics", "sent " + event + ": " + response.code());
-                } catch (Exception e) {
-                    Logger.warn("Statistics", "not sent: " + e);
-                }
-            });
+            post(URL, event.toString(), "Statistics");
         }
+    }
+
+    /** Posts a JSON body in the background; the outcome is only logged. Every statistics client sends through here. */
+    public static void post(String url, String json, String tag) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        Request request = new Request.Builder().url(ApiHost.resolve(url)).post(body).build();
+        TaskExecutors.getBackgroundExecutor().execute(() -> {
+            try (Response response = INSTANCE.client.newCall(request).execute()) {
+                Logger.d(tag, "sent " + json + ": " + response.code());
+            } catch (Exception e) {
+                Logger.warn(tag, "not sent: " + e);
+            }
+        });
     }
 }
