@@ -15,14 +15,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.mibelor.vphone.AppFlags;
 import com.mibelor.vphone.FullActivity;
 import com.mibelor.vphone.MainActivity;
 import com.mibelor.vphone.dialog.ConfirmDialog;
+import com.mibelor.vphone.dialog.LowMemoryDialog;
 import com.mibelor.vphone.main.R;
 import com.mibelor.vphone.module.mine.PairingTutorialActivity;
 import com.mibelor.vphone.stub.StatsRoutes;
@@ -41,6 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -140,6 +147,73 @@ public class LauncherPromptsTest {
         assertEquals(PrepareRomForGpActivity.class.getName(), install.getComponent().getClassName());
         assertFalse(install.hasExtra("update"));
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Starts the launcher on a data dir that is a link to a real folder (where the space is read
+     * from), then points the link at /proc, which has no free blocks: the disk is full by the time
+     * the button is tapped.
+     */
+    private MainActivity startOnAFullDisk(boolean installed) throws Exception {
+        Path root = Files.createTempDirectory("vphone-data");
+        Path init = root.resolve("real/vprom/sys/sys01/init");
+        Files.createDirectories(init.getParent());
+        if (installed) {
+            Files.createFile(init);
+        }
+        Path link = Files.createSymbolicLink(root.resolve("data"), root.resolve("real"));
+        app.getApplicationInfo().dataDir = link.toString();
+        resetRootFs();
+        global().edit().putInt("global_last_version_code", 31).commit();
+        MainActivity activity = start();
+        Files.delete(link);
+        Files.createSymbolicLink(link, Paths.get("/proc"));
+        return activity;
+    }
+
+    private static void resetRootFs() throws Exception {
+        Field instance = RootFsUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void onAFullDiskAnInstalledSpaceWarnsOfLowMemoryThenLaunches() throws Exception {
+        try {
+            MainActivity activity = startOnAFullDisk(true);
+            activity.findViewById(R.id.btn_launch).performClick();
+            idle();
+            Dialog low = ShadowDialog.getLatestDialog();
+            assertTrue(low instanceof LowMemoryDialog && low.isShowing());
+            assertEquals(activity.getString(R.string.dialog_low_title),
+                    ((TextView) low.findViewById(R.id.tv_low_title)).getText().toString());
+            assertFalse(low.findViewById(R.id.btn_low_cancel).isShown());
+            low.findViewById(R.id.btn_low_confirm).performClick();
+            idle();
+            assertEquals(activity.getString(R.string.starting),
+                    ((Button) activity.findViewById(R.id.btn_launch)).getText().toString());
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(FullActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            resetRootFs();
+        }
+    }
+
+    @Test
+    public void onAFullDiskTheInstallStopsAtTheStorageDialog() throws Exception {
+        try {
+            MainActivity activity = startOnAFullDisk(false);
+            activity.findViewById(R.id.btn_launch).performClick();
+            idle();
+            AlertDialog storage = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(R.string.storage_notice), shadowOf(storage).getMessage().toString());
+            assertFalse(activity.isFinishing());
+            storage.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(Settings.ACTION_INTERNAL_STORAGE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        } finally {
+            resetRootFs();
+        }
     }
 
     @Test
