@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -102,7 +103,8 @@ public class LauncherPromptsTest {
         denyLocation(activity);
         Dialog reject = ShadowDialog.getLatestDialog();
         assertTrue(reject instanceof ConfirmDialog && reject.isShowing());
-        assertTrue(shadowOf((AlertDialog) reject).getMessage().toString().contains("位置"));
+        assertTrue(shadowOf((AlertDialog) reject).getMessage().toString()
+                .startsWith("Without the 位置 permission, "));
         ((AlertDialog) reject).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
 
@@ -221,7 +223,10 @@ public class LauncherPromptsTest {
         StubServer.start();
         MainActivity activity = start();
         Dialog prompt = ShadowDialog.getLatestDialog();
-        ((CheckBox) prompt.findViewById(R.id.remember_check_box)).setChecked(true);
+        CheckBox remember = prompt.findViewById(R.id.remember_check_box);
+        assertEquals("Don't remind me", remember.getText().toString());
+        assertEquals("Cancel", ((Button) prompt.findViewById(R.id.cancel_button)).getText().toString());
+        remember.setChecked(true);
         prompt.findViewById(R.id.confirm_button).performClick();
         idle();
         assertEquals(PairingTutorialActivity.class.getName(),
@@ -234,10 +239,13 @@ public class LauncherPromptsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh")
     public void theNegativeAnswerOnlyLogs() throws Exception {
         StubServer.start();
         MainActivity activity = start();
         Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("不再提醒", ((CheckBox) prompt.findViewById(R.id.remember_check_box)).getText().toString());
+        assertEquals("取消", ((Button) prompt.findViewById(R.id.cancel_button)).getText().toString());
         prompt.findViewById(R.id.cancel_button).performClick();
         idle();
         waitFor(() -> StatsRoutes.EVENTS.stream().anyMatch(e -> e.contains("30012")));
