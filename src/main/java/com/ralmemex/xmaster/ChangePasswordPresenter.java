@@ -38,7 +38,7 @@ public class ChangePasswordPresenter implements IPasswordPresenter {
                             view.onError();
                         } else {
                             try {
-                                JSONObject jsonObject = new JSONObject(ResponseDecryptor.decrypt(rawResponse));
+                                JSONObject jsonObject = new JSONObject(rawResponse);
 
                                 // optString turns a number into text, so status and flag match "1"
                                 // whether the server sends them as numbers or strings.

@@ -1,5 +1,6 @@
 package com.ralmemex.xmaster;
 
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.galtenor.user.account.AccountParams;
@@ -7,6 +8,9 @@ import com.galtenor.user.account.AccountResources;
 import com.galtenor.user.account.base.BasePresenter;
 import com.galtenor.user.account.base.LoginBaseFragment;
 import com.galtenor.user.account.contract.IPasswordView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 设置密码页: after a first login (isset_pwd 0) the user sets a password; the login then completes
@@ -21,7 +25,16 @@ public class SetPasswordFragment extends LoginBaseFragment implements IPasswordV
 
     @Override
     protected void initView() {
-        getBinding().setModel(new AccountModel(getLoginActivity().getAccount()));
+        String account = getLoginActivity().getAccount();
+        // A WeChat login types no account: the number is the one the server answered.
+        if (TextUtils.isEmpty(account)) {
+            try {
+                account = new JSONObject(getArguments().getString("KEY_RESPONSE")).optString("phoneNum");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        getBinding().setModel(new AccountModel(account));
         getBinding().setHandler(new SetPasswordHandler());
         getBinding().passwordInput.setHint(getString(AccountResources.Strings.account_input_password));
     }

@@ -3,21 +3,25 @@ package com.mibelor.vphone.stub;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * STAND-IN: the account side of the app's server. Users (phone number, password or none, VIP or
  * not) and the SMS codes it "sent" live in memory; a sent code and its lifetime can be read here, as
- * from an SMS gateway. Every answer is encrypted, as the app's account server does.
+ * from an SMS gateway. Every answer but /login/changepwd's and /login/destroy's is encrypted, as the
+ * app's account server does.
  * <ul>
  * <li>/login/sendcode {phoneNum} -> flag 1, expire (seconds)</li>
  * <li>/login type 1: probe (pwd "******") -> flag 2 unknown, 3 code login, 4 VIP; verifyCode or pwd ->
  * flag 1 with the user, 2 unknown, 3 wrong or expired code, 33 wrong password; type 2 checks the
- * old password the same way</li>
+ * old password the same way, and a right one allows the next change without a code</li>
  * <li>/login/register {userName, verifyCode} -> flag 1 and rid, 2 account exists, 3 bad code</li>
- * <li>/login/changepwd {phoneNum, pwd[, verifyCode]} -> status 1 and flag 1 set, 2 unknown account,
- * 3 refused (bad code, or a password is already set and no code was given)</li>
+ * <li>/login/changepwd {phoneNum, pwd[, verifyCode]}, answered in clear -> status 1 and flag 1 set,
+ * 2 unknown account, 0 refused (bad code, or no code for a password that no type 2 login has just
+ * checked)</li>
  * <li>/login/wx {code}: the WeChat side. A code issued by {@link #wxAuthorize} (once) -> code 0 and
  * the user bound to that WeChat id, or 5 and {open_id, wx_nickname} when none is bound; an unknown
  * code -> 1</li>
@@ -55,6 +59,8 @@ public final class AccountRoutes {
 
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, Code> codes = new HashMap<>();
+    /** Numbers whose old password a type 2 login has checked, allowing one change without a code. */
+    private static final Set<String> passwordChecked = new HashSet<>();
     private static final Random random = new Random();
     /** WeChat: issued OAuth codes to WeChat ids, WeChat ids to nicknames and to bound phones. */
     private static final Map<String, String> wxCodes = new HashMap<>();
@@ -128,6 +134,9 @@ public final class AccountRoutes {
             flag = codeValid(phone, verifyCode) ? 1 : 3;
         } else {
             flag = user.password != null && user.password.equals(pwd) ? 1 : 33;
+            if (flag == 1 && request.optInt("type") == 2) {
+                passwordChecked.add(phone);
+            }
         }
         JSONObject answer = flag == 1 ? userJson(user) : new JSONObject();
         call.replyEncrypted(answer.put("flag", flag).toString());
@@ -172,13 +181,13 @@ public final class AccountRoutes {
         String flag;
         if (user == null) {
             flag = "2";
-        } else if (verifyCode.isEmpty() ? user.password != null : !codeValid(phone, verifyCode)) {
-            flag = "3";
+        } else if (verifyCode.isEmpty() ? user.password != null && !passwordChecked.remove(phone) : !codeValid(phone, verifyCode)) {
+            flag = "0";
         } else {
             user.password = request.optString("pwd");
             flag = "1";
         }
-        call.replyEncrypted(new JSONObject().put("status", "1").put("flag", flag).toString());
+        call.reply(200, new JSONObject().put("status", "1").put("flag", flag).toString());
     }
 
     /** The password stored for phone, or null. */

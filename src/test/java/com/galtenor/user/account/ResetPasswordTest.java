@@ -48,10 +48,11 @@ public class ResetPasswordTest {
         return screen;
     }
 
-    /** Page 30: fetches and types the code the server sent, then goes on to 31. */
-    private static ResetNewPasswordBinding enterResetCode(LoginScreen screen, String phone) throws Exception {
+    /** Page 30: fetches the code the server sent, types it (or, not right, another), then goes on to 31. */
+    private static ResetNewPasswordBinding enterResetCode(LoginScreen screen, String phone, boolean right) throws Exception {
         ResetPasswordVerifyCodeBinding codePage = binding(screen.waitForPage(ResetPasswordVerifyCodeFragment.class));
-        typeCode(codePage.verifyCodeInput, fetchCode(codePage.verifyCodeInput, phone));
+        String code = fetchCode(codePage.verifyCodeInput, phone);
+        typeCode(codePage.verifyCodeInput, right ? code : code.equals("000000") ? "111111" : "000000");
         click(codePage.submitButton);
         return binding(screen.waitForPage(ResetNewPasswordFragment.class));
     }
@@ -63,7 +64,7 @@ public class ResetPasswordTest {
         screen.enterAccount("13800000101", true);
         click(((LoginWithCodeBinding) binding(screen.waitForPage(LoginWithCodeFragment.class))).passwordLoginText);
         click(((LoginWithPasswordBinding) binding(screen.waitForPage(LoginWithPasswordFragment.class))).forgotText);
-        ResetNewPasswordBinding newPassword = enterResetCode(screen, "13800000101");
+        ResetNewPasswordBinding newPassword = enterResetCode(screen, "13800000101", true);
 
         newPassword.newPasswordInput.setPassword("newpw123");
         newPassword.confirmPasswordInput.setPassword("newpw124");
@@ -84,7 +85,7 @@ public class ResetPasswordTest {
     public void resettingAnUnboundNumberShowsItsToast() throws Exception {
         LoginScreen screen = openChangePassword("13800000102");
         click(((ResetPasswordBinding) binding(screen.page())).forgotText);
-        ResetNewPasswordBinding newPassword = enterResetCode(screen, "13800000102");
+        ResetNewPasswordBinding newPassword = enterResetCode(screen, "13800000102", true);
 
         newPassword.newPasswordInput.setPassword("newpw123");
         newPassword.confirmPasswordInput.setPassword("newpw123");
@@ -95,7 +96,22 @@ public class ResetPasswordTest {
     }
 
     @Test
-    public void oldPasswordCheckGoesToNewPasswordOnlyWhenRight() throws Exception {
+    public void aWrongResetCodeShowsResetFailedAndKeepsThePassword() throws Exception {
+        AccountRoutes.addUser("13800000104", "abc123", false);
+        LoginScreen screen = openChangePassword("13800000104");
+        click(((ResetPasswordBinding) binding(screen.page())).forgotText);
+        ResetNewPasswordBinding newPassword = enterResetCode(screen, "13800000104", false);
+
+        newPassword.newPasswordInput.setPassword("newpw123");
+        newPassword.confirmPasswordInput.setPassword("newpw123");
+        click(newPassword.submitButton);
+        untilToast(R.string.account_user_pwd_reset_failed);
+        assertEquals("abc123", AccountRoutes.password("13800000104"));
+        assertTrue(screen.page() instanceof ResetNewPasswordFragment);
+    }
+
+    @Test
+    public void modifyPasswordChecksTheOldOneThenSetsTheNewAndLogsIn() throws Exception {
         AccountRoutes.addUser("13800000103", "abc123", false);
         LoginScreen screen = openChangePassword("13800000103");
         ResetPasswordBinding page = binding(screen.page());
@@ -109,6 +125,12 @@ public class ResetPasswordTest {
 
         page.passwordInput.setPassword("abc123");
         click(page.submitButton);
-        screen.waitForPage(ResetNewPasswordFragment.class);
+        ResetNewPasswordBinding newPassword = binding(screen.waitForPage(ResetNewPasswordFragment.class));
+        newPassword.newPasswordInput.setPassword("newpw789");
+        newPassword.confirmPasswordInput.setPassword("newpw789");
+        click(newPassword.submitButton);
+        until(screen.activity::isFinishing);
+        assertEquals("newpw789", AccountRoutes.password("13800000103"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.activity).getResultCode());
     }
 }

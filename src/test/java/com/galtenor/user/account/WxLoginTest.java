@@ -22,6 +22,8 @@ import com.mibelor.vphone.stub.AccountRoutes;
 import com.ralmemex.xmaster.BindAccountBinding;
 import com.ralmemex.xmaster.BindAccountFragment;
 import com.ralmemex.xmaster.ServiceLocator;
+import com.ralmemex.xmaster.SetPasswordBinding;
+import com.ralmemex.xmaster.SetPasswordFragment;
 import com.ralmemex.xmaster.VerifyAccountFragment;
 import com.ralmemex.xmaster.VerifyCodeBinding;
 
@@ -79,6 +81,19 @@ public class WxLoginTest {
         LoginScreen again = new LoginScreen();
         wxAgrees(again, "wx-new");
         assertLoggedIn(again, "13800000202");
+    }
+
+    @Test
+    public void aNewPhoneBoundThroughWeChatSetsAPasswordAndLogsIn() throws Exception {
+        LoginScreen screen = new LoginScreen();
+        wxAgrees(screen, "wx-fresh");
+        bindPhone(screen, "13800000204");
+        SetPasswordBinding setPassword = binding(screen.waitForPage(SetPasswordFragment.class));
+        assertEquals("13800000204", setPassword.accountText.getText().toString());
+        setPassword.passwordInput.setPassword("mypw123");
+        click(setPassword.submitButton);
+        assertLoggedIn(screen, "13800000204");
+        assertEquals("mypw123", AccountRoutes.password("13800000204"));
     }
 
     @Test
