@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the native engine libvmdroid.so (loaded by com.galtenor.vmlib.VirtualSpaceManager).
  * It has no guest OS and draws nothing: every native method the Java side declares stores what it is
- * given as one line of text ("name arg arg ...") and answers success. Tests read the lines back through
+ * given as one line of text ("name arg arg ...") and answers success; nativeExecInit also records each line
+ * of the init script it is given ("initProp key=value"). Tests read the lines back through
  * com.mibelor.vphone.stub.Vmdroid.received(). Built by android-res.sh into target/native.
  */
 #include <jni.h>
@@ -67,9 +68,15 @@ JNIEXPORT jint JNICALL Java_com_galtenor_vmlib_util_VirtualSpaceUtil_nativeExec(
 
 JNIEXPORT jint JNICALL Java_com_galtenor_vmlib_util_VirtualSpaceUtil_nativeExecInit(JNIEnv *env, jclass cls,
         jstring envp, jstring filepath, jstring argv, jstring cmd, jstring errmsg, jstring errbuf) {
-    char a[256], b[256], c[256], d[256];
+    char a[256], b[512], c[256], d[256], line[512];
     record("nativeExecInit %s %s %s %s", str(env, envp, a, sizeof a), str(env, filepath, b, sizeof b),
            str(env, argv, c, sizeof c), str(env, cmd, d, sizeof d));
+    FILE *script = filepath ? fopen(b, "r") : NULL;
+    while (script && fgets(line, sizeof line, script)) {
+        line[strcspn(line, "\n")] = 0;
+        record("initProp %s", line);
+    }
+    if (script) fclose(script);
     return 0;
 }
 

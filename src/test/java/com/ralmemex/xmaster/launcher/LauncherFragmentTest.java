@@ -18,13 +18,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mibelor.vphone.FullActivity;
 import com.mibelor.vphone.MainActivity;
 import com.mibelor.vphone.main.R;
 import com.mibelor.vphone.module.innersetting.InnerSettingMainActivity;
 import com.mibelor.vphone.stub.HomeRoutes;
 import com.mibelor.vphone.stub.StubServer;
+import com.mibelor.vphone.stub.Vmdroid;
 import com.galtenor.vmlib.space.VirtualSpaceInfo;
 import com.ralmemex.xmaster.db.entity.ResolutionBean;
+import com.ralmemex.xmaster.flowball.PrepareRomForGpActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -41,6 +46,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherFragmentTest {
@@ -153,6 +160,46 @@ public class LauncherFragmentTest {
                 .getSerializableExtra(VirtualSpaceInfo.INTENT_KEY);
         assertEquals("com.alpha", info.getExcessProps().get("ro.vphone.quickStartApp"));
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void aQuickStartTapInstallsTheRomAndTheSpaceHandsTheEngineItsProperties() throws Exception {
+        ShadowProcess.setUid(1010123);
+        global().edit().putBoolean("global_key_install_the_first_app", true).putInt("global_last_version_code", 31).commit();
+        spaceFile("QuickStartAppList", "[{\"packageName\":\"com.alpha\",\"appName\":\"Alpha\"}]");
+        installedSpace(app, false);
+        File rom = AssetPackHelper.getRomPath();
+        rom.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(rom))) {
+            zip.putNextEntry(new ZipEntry("rootfs/init"));
+            zip.closeEntry();
+        }
+        MainActivity activity = start();
+        RecyclerView grid = activity.findViewById(R.id.appIconRecycleView);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        Robolectric.buildActivity(PrepareRomForGpActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+
+        // The install's own launch and the one after it: the tap's package goes to one of them.
+        VirtualSpaceInfo[] info = new VirtualSpaceInfo[1];
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            VirtualSpaceInfo started = next == null ? null : (VirtualSpaceInfo) next.getSerializableExtra(VirtualSpaceInfo.INTENT_KEY);
+            info[0] = started != null && started.getExcessProps().containsKey("ro.vphone.quickStartApp") ? started : info[0];
+            return info[0] != null;
+        });
+        Vmdroid.reset();
+        Robolectric.buildActivity(FullActivity.class, new Intent(app, FullActivity.class)
+                .putExtra(VirtualSpaceInfo.INTENT_KEY, info[0])).setup();
+        String received = Vmdroid.received();
+        assertTrue(received, received.contains("initProp ro.product.model=" + info[0].productModel + "\n"));
+        assertTrue(received, received.contains("initProp ro.product.brand=" + info[0].productBrand + "\n"));
+        assertTrue(received, received.contains("initProp ro.build.fingerprint=" + info[0].fingerprint + "\n"));
+        assertTrue(received, received.contains("initProp ro.vphone.quickStartApp=com.alpha\n"));
+        for (java.util.Map.Entry<String, String> prop : info[0].getExcessProps().entrySet()) {
+            assertTrue(received, received.contains("initProp " + prop.getKey() + "=" + prop.getValue() + "\n"));
+        }
+        assertTrue(received, received.indexOf("initProp") < received.indexOf("nativeStartZygoteController"));
     }
 
     @Test
