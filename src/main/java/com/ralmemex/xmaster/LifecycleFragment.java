@@ -60,6 +60,7 @@ public class LifecycleFragment extends Fragment implements LifecycleOwner {
     @Override
     public void onStop() {
         super.onStop();
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
     @Override

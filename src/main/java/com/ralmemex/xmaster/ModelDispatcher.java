@@ -83,7 +83,7 @@ public class ModelDispatcher {
             }
 
         });
-        //普通和单例Model的观察者
+        //普通、单例和持久Model的观察者
         Observer<DispatchModel<?>> modelSObserver = new Observer<DispatchModel<?>>() {
             @Override
             public void onChanged(DispatchModel<?> model) {
@@ -103,6 +103,9 @@ public class ModelDispatcher {
 
         //订阅singleModels
         singleModels.getLiveData().observe(fragment, modelSObserver);
+
+        //订阅persistentModels
+        persistentModels.getLiveData().observe(fragment, modelSObserver);
 
         //消息事件
         messages.observe(fragment, new Observer<Object>() {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,41 @@ public class ModelHostPermissionTest {
         granted.getResultObservable().addObserver(events::add);
         assertEquals(2, events.size());
         assertTrue(events.get(1).isAllGranted());
+    }
+
+    /** Records the policy of each model whose target is shown. */
+    private static class Shown extends DispatchModel<Object> {
+        private final List<Integer> shown;
+
+        Shown(int policy, List<Integer> shown) {
+            super(policy);
+            this.shown = shown;
+        }
+
+        @Override
+        protected Object createTarget(Activity activity) {
+            return activity;
+        }
+
+        @Override
+        protected void onShow(Object target) {
+            shown.add(getPolicy());
+        }
+    }
+
+    @Test
+    public void aPersistentModelIsShownAndAStoppedActivityGetsModelsOnlyWhenStartedAgain() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ModelHost host = hostIn(controller.get());
+        List<Integer> shown = new ArrayList<>();
+        host.show(new Shown(3, shown));
+        assertEquals(List.of(3), shown);
+
+        controller.pause().stop();
+        host.show(new Shown(1, shown));
+        assertEquals(List.of(3), shown);
+        controller.start();
+        assertEquals(List.of(3, 1), shown);
     }
 
     @Test
