@@ -76,17 +76,17 @@ public class VirtualSpaceController implements View.OnTouchListener {
         int mAction = event.getActionMasked();
         int idx = event.getActionIndex();
         int id = event.getPointerId(idx);
-        int x = (int) event.getX(idx);
-        int y = (int) event.getY(idx);
+        int x = (int) (event.getX(idx) / scale);
+        int y = (int) (event.getY(idx) / scale);
         int pointerCount = event.getPointerCount();
         int[] xs = new int[maxPointers];
         int[] ys = new int[maxPointers];
         for (int i = 0; i < pointerCount; i++) {
             int sid = event.getPointerId(i);
-            int sx = (int) event.getX(i);
-            int sy = (int) event.getY(i);
+            int sx = (int) (event.getX(i) / scale);
+            int sy = (int) (event.getY(i) / scale);
             // Slots are indexed by pointer id, so ids must be below maxPointers. Coordinates are
-            // sent in view pixels, not divided by scale.
+            // divided by scale, so they are sent in space pixels.
             xs[sid] = (sx);
             ys[sid] = (sy);
         }

@@ -64,7 +64,7 @@ public class FullActivityTest {
         assertTrue(received, received.contains("nativeSetRootPath " + space.getPath()));
         assertTrue(received, received.contains("nativeStartZygoteController"));
         assertTrue(received, received.matches("(?s).*resetupWindow 1 \\w+ 720x1280 320.*"));
-        assertTrue(received, received.contains("motionEvent 1 0 0 100 200 100,200"));
+        assertTrue(received, received.contains("motionEvent 1 0 0 272 544 272,544"));
         assertTrue(received, received.contains("keyEvent 1 4\nkeyEvent 1 82"));
         assertTrue(received, received.contains("removeWindow 1"));
         assertTrue(new File(space, "dev/input").isDirectory());
