@@ -52,6 +52,7 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
      * True while simulated progress runs. It blocks the back key and keeps the simulation loop
      * going, and only updateProgress(100) clears it.
      */
+    @Volatile
     private var progressing = false
 
     private lateinit var rootFsUtil: RootFsUtil
@@ -68,8 +69,10 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
         }
 
         override fun onInstallProgress(progress: Int) {
-            // The reported value is ignored, and each call starts another simulation thread.
-            startProgressSimulation()
+            // The reported value is ignored, and a simulation thread starts only if none runs.
+            if (!progressing) {
+                startProgressSimulation()
+            }
         }
 
         override fun onFirstLaunch() {
@@ -202,13 +205,12 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
         mDataBinding.ivIcon.setImageResource(R.drawable.ic_install_rom)
         mDataBinding.tvRomOperation.setText(R.string.install_rom_text)
         mDataBinding.tvRomDesc.setText(R.string.install_rom_desc)
-        val romPath = AssetPackHelper.getRomPath()
         // Without the "update" extra, or when neither check passes, launchSpace(1) runs instead of
         // an install.
         val update = intent.getBooleanExtra("update", false)
         if (update) {
             if (rootFsUtil.shouldSkipInstall() || rootFsUtil.isInstalled) {
-                rootFsUtil.install(romPath.absolutePath)
+                rootFsUtil.install(romPath)
                 return
             }
         }

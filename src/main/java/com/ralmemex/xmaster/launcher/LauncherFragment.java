@@ -343,7 +343,7 @@ public class LauncherFragment extends BaseFragment {
                 }
                 lastMinute = minute;
                 // The tick is also removed by the removeCallbacksAndMessages(null) calls in
-                // requestVpnPermissions and onDestroy.
+                // requestVpnPermissions, which starts the clock again, and onDestroy.
                 handler.postDelayed(this, 1000);
             }
         };
@@ -640,8 +640,11 @@ public class LauncherFragment extends BaseFragment {
                 Manifest.permission.RECORD_AUDIO,
         };
         // Clears every pending post on the shared handler: the overlay check, the tip, the guide
-        // and the clock tick.
+        // and the clock tick. The clock is started again, since the user may stay on this screen.
         handler.removeCallbacksAndMessages(null);
+        if (installedFirstApp) {
+            startClock();
+        }
         skipResumeCheck = false;
         // Permissions are requested only once the first app is activated; otherwise the flow goes
         // straight on. Every branch ends in proceedAfterPermissions, or in the reject dialog,

@@ -59,10 +59,10 @@ public class RootFsUtil {
     private File baseDir;
 
     /**
-     * Held weakly so the singleton does not keep the listener alive. Each callback site re-reads
-     * get() because the referent can be cleared between calls.
+     * Held weakly so the singleton does not keep the listener alive. Each callback site reads get()
+     * once into a local, because the referent can be cleared between calls.
      */
-    private WeakReference<InstallListener> listenerRef;
+    private WeakReference<InstallListener> listenerRef = new WeakReference<>(null);
 
     /**
      * One-shot value: fillSysProps puts it into the props of the next space it builds, then clears
@@ -183,13 +183,14 @@ public class RootFsUtil {
 
         String rootFsPath = RomPathHelper.getRomFile().getPath();
 
-        if (listenerRef.get() != null) {
-            listenerRef.get().onInstallProgress(0);
+        InstallListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onInstallProgress(0);
         }
 
-        installRootfs(rootFsPath, virtualSpaceInfo);
-
-        startVirtualActivity(virtualSpaceInfo);
+        if (installRootfs(rootFsPath, virtualSpaceInfo)) {
+            startVirtualActivity(virtualSpaceInfo);
+        }
     }
 
     /**
@@ -324,8 +325,9 @@ public class RootFsUtil {
         fillSysProps(props, vSpaceId);
         virtualSpaceInfo.addExSysProps(props);
 
-        if (listenerRef.get() != null) {
-            listenerRef.get().onInstallProgress(0);
+        InstallListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onInstallProgress(0);
         }
         // Steps run in order, and each runs only if the previous one succeeded: upgrade, preloader
         // libs, then space setup and exec permissions.
@@ -348,8 +350,9 @@ public class RootFsUtil {
             // 如果安装过程没有其他问题
             SharedPrefs.getInstance(appContext, "global_config").getSharedPreferences().edit()
                     .putBoolean("global_key_install_success", true).commit();
-            if (listenerRef.get() != null) {
-                listenerRef.get().onInstallSuccess();
+            listener = listenerRef.get();
+            if (listener != null) {
+                listener.onInstallSuccess();
             }
             // The source rom file is removed only after a successful install and is kept on
             // failure.
@@ -465,9 +468,9 @@ public class RootFsUtil {
 
     /**
      * Same flag protocol as installFromFile: install_success is false and the recorder flag is set
-     * until the final commit.
+     * until the final commit. Returns whether the install succeeded.
      */
-    private void installRootfs(String rootFsPath, VirtualSpaceInfo virtualSpaceInfo) {
+    private boolean installRootfs(String rootFsPath, VirtualSpaceInfo virtualSpaceInfo) {
         SharedPrefs.getInstance(appContext, "global_config").putBoolean("global_key_install_success", false);
         // 增加安装过程的标识符
         SharedPrefs.getInstance(appContext, "global_config").putBoolean("global_key_install_with_sp_recorder", true);
@@ -497,8 +500,9 @@ public class RootFsUtil {
             // 安装成功，标志位置成功
             SharedPrefs.getInstance(appContext, "global_config").getSharedPreferences().edit()
                     .putBoolean("global_key_install_success", true).commit();
-            if (listenerRef.get() != null) {
-                listenerRef.get().onInstallSuccess();
+            InstallListener listener = listenerRef.get();
+            if (listener != null) {
+                listener.onInstallSuccess();
             }
         } else {
             File file = new File(rootFsPath);
@@ -506,8 +510,9 @@ public class RootFsUtil {
                 RomConfig.versionConfig.setValue(0L);
             }
             TaskExecutor.runOnUiThread(() -> retryInstallFailure(file));
+            return false;
         }
-
+        return true;
     }
 
     private void retryInstallFailure(File file) {
@@ -675,9 +680,10 @@ public class RootFsUtil {
         intent.putExtra("VirtualSpaceInfo", virtualSpaceInfo);
         appContext.startActivity(intent);
         // The first-launch event is reported only while a listener is still alive.
-        if (listenerRef.get() != null) {
+        InstallListener listener = listenerRef.get();
+        if (listener != null) {
             Analytics.getInstance().reportEvent(appContext, 6000, 1, "首次启动虚拟空间成功");
-            listenerRef.get().onFirstLaunch();
+            listener.onFirstLaunch();
         }
     }
 

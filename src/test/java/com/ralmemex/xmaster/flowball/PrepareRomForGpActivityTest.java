@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ProgressBar;
 
 import com.galtenor.vmlib.space.VirtualSpaceInfo;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -49,9 +54,7 @@ public class PrepareRomForGpActivityTest {
         new File(rootfs, "init").createNewFile();
     }
 
-    @Test
-    public void updateInstallsTheRomAndLaunchesTheSpace() throws Exception {
-        File rom = AssetPackHelper.getRomPath();
+    private static void writeRom(File rom) throws Exception {
         rom.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(rom))) {
             for (String name : new String[]{"rootfs/init", "rootfs/system/build.prop", "rootfs/system/bin/app_process"}) {
@@ -60,6 +63,21 @@ public class PrepareRomForGpActivityTest {
                 zip.closeEntry();
             }
         }
+    }
+
+    /** The downloaded OBB of version 31, on mounted external storage. */
+    private File downloadedObb() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String name = app.getPackageName();
+        File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + name + "/main.31." + name + ".obb");
+        writeRom(obb);
+        return obb;
+    }
+
+    @Test
+    public void updateInstallsTheRomAndLaunchesTheSpace() throws Exception {
+        File rom = AssetPackHelper.getRomPath();
+        writeRom(rom);
 
         PrepareRomForGpActivity activity = Robolectric.buildActivity(PrepareRomForGpActivity.class,
                 new Intent(app, PrepareRomForGpActivity.class).putExtra("update", true)).setup().get();
@@ -73,6 +91,11 @@ public class PrepareRomForGpActivityTest {
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(FullActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(launch.getSerializableExtra(VirtualSpaceInfo.INTENT_KEY) instanceof VirtualSpaceInfo);
+
+        // A completed download installs its OBB, not the default ROM, which is gone.
+        File obb = downloadedObb();
+        activity.c(5);
+        await(() -> !obb.exists());
     }
 
     @Test
@@ -80,13 +103,21 @@ public class PrepareRomForGpActivityTest {
         AssetPackHelper.getRomPath().delete();
         RomConfig.versionConfig.setValue(31L);
 
-        Robolectric.buildActivity(PrepareRomForGpActivity.class,
-                new Intent(app, PrepareRomForGpActivity.class).putExtra("update", true)).setup();
+        PrepareRomForGpActivity activity = Robolectric.buildActivity(PrepareRomForGpActivity.class,
+                new Intent(app, PrepareRomForGpActivity.class).putExtra("update", true)).setup().get();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals(app.getString(R.string.storage_notice), ShadowToast.getTextOfLatestToast());
         assertEquals(Long.valueOf(0L), RomConfig.versionConfig.getValue());
         assertTrue(!SharedPrefs.getInstance(app, "global_config").getBoolean("global_key_install_success", true));
+
+        // Another try reports progress again while the first progress run still goes: no second run starts.
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        downloadedObb();
+        activity.c(5);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(0, Thread.getAllStackTraces().entrySet().stream().filter(e -> !before.contains(e.getKey())
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getMethodName().contains("startProgressSimulation"))).count());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

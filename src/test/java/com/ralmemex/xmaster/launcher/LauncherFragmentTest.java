@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -160,6 +161,27 @@ public class LauncherFragmentTest {
                 .getSerializableExtra(VirtualSpaceInfo.INTENT_KEY);
         assertEquals("com.alpha", info.getExcessProps().get("ro.vphone.quickStartApp"));
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void theClockKeepsTickingWhileALaunchTapWaitsOnThisScreen() throws Exception {
+        global().edit().putBoolean("global_key_install_the_first_app", true)
+                .putBoolean("global_key_activate_the_first_app", true).commit();
+        MainActivity activity = start();
+        TextView time = activity.findViewById(R.id.tv_time);
+        waitFor(() -> time.getText().length() > 0);
+        // The location permission is missing, so the launch waits for the user's answer here.
+        activity.findViewById(R.id.btn_launch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+
+        // A new minute: the next tick writes the time again.
+        Field lastMinute = LauncherFragment.class.getDeclaredField("lastMinute");
+        lastMinute.setAccessible(true);
+        lastMinute.set(activity.getSupportFragmentManager().getFragments().get(0), -1);
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(time.getText().length() > 0);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVMRuntime;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** Jobs 2, 3 and 7: launching an installed space, what reaches its VirtualSpaceInfo, free-space checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,10 @@ public class RootFsUtilTest {
         File rootfs = new File(app.getApplicationInfo().dataDir, "vprom/sys/sys01");
         rootfs.mkdirs();
         new File(rootfs, "init").createNewFile();
+        // A fresh instance, so its paths are this test's data dir whichever test runs first.
+        Field instance = RootFsUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         rootFs = RootFsUtil.getInstance(app, listener);
         StubServer.start();
     }
@@ -83,6 +88,19 @@ public class RootFsUtilTest {
             Thread.sleep(25);
         }
         assertTrue(StatsRoutes.EVENTS.toString(), StatsRoutes.EVENTS.stream().anyMatch(e -> e.contains("\"priKey1\":6000")));
+    }
+
+    @Test
+    public void aFailedInstallShowsTheNoticeAndLaunchesNothing() throws Exception {
+        rootFs.launchSpace(1);
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(app.getString(R.string.storage_notice), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, firstLaunches);
     }
 
     @Test
