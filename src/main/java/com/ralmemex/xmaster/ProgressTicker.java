@@ -62,6 +62,7 @@ public class ProgressTicker implements Runnable {
         if (running) {
             running = false;
             progress = 0;
+            delayMillis = 100;
             TaskExecutors.getMainHandler().removeCallbacks(this);
             // Publishes total 100 with handled left at its last value.
             progressInfo.total = 100;

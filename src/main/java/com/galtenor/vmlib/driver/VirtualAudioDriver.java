@@ -28,7 +28,7 @@ public class VirtualAudioDriver {
     public AudioTrack mAudioTrack;
     public int mMinBufferSize;
 
-    public boolean mRecording = false;
+    public volatile boolean mRecording = false;
     public RecordTask mSingleRecordTask = null;
     public static VirtualAudioDriver sInstance;
     /**
@@ -217,6 +217,12 @@ public class VirtualAudioDriver {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed start or read still frees the microphone and ends the recording.
+                if (audioRecord != null) {
+                    audioRecord.release();
+                    audioRecord = null;
+                }
+                mRecording = false;
             }
             return null;
         }

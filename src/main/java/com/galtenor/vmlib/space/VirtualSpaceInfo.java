@@ -304,8 +304,7 @@ public class VirtualSpaceInfo implements Serializable {
         String bootBuildTime = null;
         boolean checkVersion = true;
 
-        try {
-            Scanner scanner = new Scanner(propFile);
+        try (Scanner scanner = new Scanner(propFile)) {
             while (scanner.hasNext()) {
                 String line = scanner.nextLine().trim();
                 // A line must split into exactly a key and a value; lines with no "=", or with "="

@@ -548,7 +548,7 @@ class FlowView(
                 alphaAnimator!!.cancel()
                 alphaAnimator!!.removeAllUpdateListeners()
             }
-            alphaAnimator = ValueAnimator.ofObject(FloatEvaluator(), this.alpha, alpha)
+            alphaAnimator = ValueAnimator.ofObject(FloatEvaluator(), menuView.alpha, alpha)
             alphaAnimator?.addUpdateListener {
                 val value = it.animatedValue as Float
                 menuView.alpha = value
