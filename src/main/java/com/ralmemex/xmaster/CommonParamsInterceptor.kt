@@ -8,7 +8,6 @@ import okhttp3.Response
 import okio.Buffer
 import com.ralmemex.xmaster.util.Logger
 import org.json.JSONObject
-import java.net.URLDecoder
 import java.nio.charset.Charset
 
 class CommonParamsInterceptor(private var commonBody: JSONObject) : Interceptor {
@@ -28,10 +27,7 @@ class CommonParamsInterceptor(private var commonBody: JSONObject) : Interceptor 
                 val buffer = Buffer()
                 body.writeTo(buffer)
                 // parse JsonObject and add common params
-                var src = buffer.readString(charset).trim()
-                // The body is URL-decoded before parsing, so percent-escapes become literal
-                // characters in the JSON.
-                src = URLDecoder.decode(src, "utf-8")
+                val src = buffer.readString(charset).trim()
                 Logger.d(tag, "intercept/request:$src")
                 // An empty body starts from an empty object, so only the common params are sent.
                 val jsonObject = if (TextUtils.isEmpty(src)) JSONObject() else JSONObject(src)

@@ -48,13 +48,13 @@ public class InputAccountPresenter implements IInputAccountPresenter {
                                 LogUtil.d("PresenterInputAccount", "tryLogin/decrypted:" + decrypt);
                                 JSONObject jsonObject = new JSONObject(decrypt);
                                 // optInt gives 0 when "flag" is missing or not numeric, which
-                                // falls to the default branch. No flag value here leads to
+                                // falls to the default branch. Flag 1 hands the whole answer to
                                 // onLoginSuccess.
                                 int flag = jsonObject.optInt("flag");
                                 jsonObject.optInt("isset_pwd");
                                 switch (flag) {
                                     case 1:
-                                        view.onError();
+                                        view.onLoginSuccess(decrypt);
                                         break;
                                     case 2:
                                         view.onAccountNotExist();

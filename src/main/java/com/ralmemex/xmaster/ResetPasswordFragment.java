@@ -79,9 +79,9 @@ public class ResetPasswordFragment extends LoginBaseFragment<ILoginPresenter> im
 
     @Override
     public void onLoginSuccess(String extraInfo) {
-        // The arguments this page received are passed on unchanged, not rebuilt with buildArgs.
+        // The next page gets this page's from-type, so its back press asks before quitting.
         showRegisterPage();
-        ((ActivityLogin) activity).switchFragment(31, getArguments(), false);
+        ((ActivityLogin) activity).switchFragment(31, buildArgs(), false);
     }
 
     @Override

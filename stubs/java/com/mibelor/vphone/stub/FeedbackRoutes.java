@@ -26,12 +26,18 @@ public final class FeedbackRoutes {
     public static final List<JSONObject> feedbacks = new ArrayList<>();
     /** When set, the token request (or the upload, or the commit) is answered with an error. */
     public static volatile boolean refuseToken, refuseUpload, refuseCommit;
+    /** When set, the token request's connection is closed unanswered, as on a network failure. */
+    public static volatile boolean dropToken;
 
     private FeedbackRoutes() {
     }
 
     static void install(StubServer s) {
         s.route("/feedback/getuploadtoken", call -> {
+            if (dropToken) {
+                call.exchange.close();
+                return;
+            }
             if (refuseToken) {
                 call.replyEncrypted("{\"code\":0,\"message\":\"token refused\",\"data\":null}");
                 return;

@@ -8,7 +8,6 @@ import com.ralmemex.xmaster.util.Logger
 import com.ralmemex.xmaster.launcher.Crypto
 
 import java.io.IOException
-import java.net.URLDecoder
 import java.nio.charset.Charset
 
 /**
@@ -78,8 +77,8 @@ class EncryptInterceptor : Interceptor {
                 //读入请求数据
                 val param = buffer.readString(charset)
 
-                //网络请求数据解码
-                val clearParam = URLDecoder.decode(param.trim(), "utf-8")
+                // The body is encrypted as it is: a JSON body's '+' and '%' are not URL escapes.
+                val clearParam = param.trim()
                 Logger.log(tag, "url:" + request.url() + " encrypt/request:" + clearParam)
                 //加密数据
                 val encrypt = Crypto.encrypt(clearParam)

@@ -3,6 +3,7 @@ package com.ralmemex.xmaster.launcher
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.ralmemex.xmaster.ImageUtils
 import com.ralmemex.xmaster.ItemSelectImageBinding
 import com.ralmemex.xmaster.core.BaseBindingAdapter
@@ -25,11 +26,13 @@ class ImageAdapter(context : Context, images : MutableList<String>) : BaseBindin
         viewHolder.binding.ivImage.setImageBitmap(bitmap)
         viewHolder.binding.btnDelete.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(p0 : View) {
-                // The position captured at bind time stays valid only because the full refresh
-                // rebinds every row after a removal, so each listener picks up its shifted
-                // position.
-                mData.removeAt(position)
-                notifyDataChanged()
+                // The row's position is read at tap time; until the full refresh has rebound the
+                // rows after a removal, they have none and a tap is ignored.
+                val current = viewHolder.bindingAdapterPosition
+                if (current != RecyclerView.NO_POSITION) {
+                    mData.removeAt(current)
+                    notifyDataChanged()
+                }
             }
         })
     }

@@ -32,8 +32,8 @@ class UserDataViewModel(application: Application) : AppViewModel(application) {
             }
 
             if (userInfoJson != null) {
-                val rid = userInfoJson.optString("rid")
-                UserStore.saveRid(getContext(), Integer.parseInt(rid))
+                // A missing or non-numeric rid is saved as 0.
+                UserStore.saveRid(getContext(), userInfoJson.optInt("rid"))
             }
         }
 
@@ -68,7 +68,7 @@ class UserDataViewModel(application: Application) : AppViewModel(application) {
             if (userInfoJson == null) {
                 return null
             }
-            val vip = userInfoJson.optString("vip")
+            val vip = userInfoJson.optInt("vip")
             val nickname = userInfoJson.optString("nickname")
             val sex = userInfoJson.optInt("sex", 0)
             val birth = userInfoJson.optString("birthday")
@@ -77,10 +77,10 @@ class UserDataViewModel(application: Application) : AppViewModel(application) {
             val rid = userInfoJson.optString("rid", "0")
             val endTime = userInfoJson.optString("endTime", "0")
             val registerTime = userInfoJson.optString("registerTime", "")
-            val user = User(rid, account!!, password!!, Integer.parseInt(rid))
+            val user = User(rid, account!!, password!!, userInfoJson.optInt("rid"))
             val nickName = if ("null" == nickname) "" else nickname
             user.avatar = (avatar)
-            user.vip = (Integer.parseInt(vip))
+            user.vip = (vip)
             user.nickname = (nickName)
             user.phoneNumber = (phoneNum)
             user.endTime = (endTime)

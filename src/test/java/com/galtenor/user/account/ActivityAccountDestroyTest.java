@@ -19,11 +19,13 @@ import com.mibelor.vphone.main.R;
 import com.mibelor.vphone.stub.AccountRoutes;
 import com.mibelor.vphone.stub.StubServer;
 import com.ralmemex.xmaster.ActivityAccountDestroyBinding;
+import com.ralmemex.xmaster.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +68,20 @@ public class ActivityAccountDestroyTest {
 
         page.agreeCheckBox.setChecked(true);
         page.confirmButton.performClick();
+        // The progress dialog shows while the request runs and is gone when it ends.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         until(activity::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(AccountRoutes.hasUser("13812345678"));
+    }
+
+    @Test
+    public void openedWithoutANumberAsksForOne() throws Exception {
+        open(null);
+        page.confirmButton.performClick();
+        assertEquals(toastOf(R.string.account_user_input_phone_number), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

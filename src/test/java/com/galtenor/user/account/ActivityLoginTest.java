@@ -18,6 +18,7 @@ import android.content.Context;
 
 import com.mibelor.vphone.main.R;
 import com.mibelor.vphone.stub.AccountRoutes;
+import com.mibelor.vphone.stub.StubServer;
 import com.ralmemex.xmaster.InputAccountFragment;
 import com.ralmemex.xmaster.LoginVipBinding;
 import com.ralmemex.xmaster.LoginVipFragment;
@@ -220,6 +221,22 @@ public class ActivityLoginTest {
         assertFalse(screen.activity.isFinishing());
         click(quit.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    public void accountEntryAnsweredWithSuccessLogsIn() throws Exception {
+        LoginScreen screen = new LoginScreen();
+        StubServer server = StubServer.start();
+        server.route("/loggedin/login", call -> call.replyEncrypted(
+                "{\"flag\":1,\"rid\":1234,\"vip\":0,\"phoneNum\":\"13800000071\",\"isset_pwd\":1}"));
+        System.setProperty("vphone.server", server.url() + "/loggedin");
+        try {
+            screen.enterAccount("13800000071", true);
+            assertFinishedOk(screen);
+        } finally {
+            System.setProperty("vphone.server", server.url());
+        }
+        assertEquals("13800000071", userData(screen).getString("user_data_key_account", null));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
@@ -126,6 +127,11 @@ public class ResetPasswordTest {
         page.passwordInput.setPassword("abc123");
         click(page.submitButton);
         ResetNewPasswordBinding newPassword = binding(screen.waitForPage(ResetNewPasswordFragment.class));
+        // Back on the new-password page asks before quitting.
+        screen.activity.onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(screen.activity.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         newPassword.newPasswordInput.setPassword("newpw789");
         newPassword.confirmPasswordInput.setPassword("newpw789");
         click(newPassword.submitButton);

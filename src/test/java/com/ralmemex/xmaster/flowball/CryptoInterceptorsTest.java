@@ -3,6 +3,7 @@ package com.ralmemex.xmaster.flowball;
 import static org.junit.Assert.assertEquals;
 
 import com.mibelor.vphone.stub.StubServer;
+import com.ralmemex.xmaster.CommonParamsInterceptor;
 import com.ralmemex.xmaster.util.ApiHost;
 
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class CryptoInterceptorsTest {
+    /** The common params join the JSON body, whose values keep '+' and '%' as typed. */
     @Test
     public void encryptedRequestAndResponseRoundTripJson() throws Exception {
         StubServer server = StubServer.start();
@@ -29,20 +31,21 @@ public class CryptoInterceptorsTest {
             call.replyEncrypted(answer.toString());
         });
         OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new CommonParamsInterceptor(new JSONObject().put("channel", "web")))
                 .addInterceptor(new EncryptInterceptor())
                 .addInterceptor(new DecryptInterceptor())
                 .build();
         Request request = new Request.Builder()
                 .url(ApiHost.resolve("https://api.example.com/echo"))
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"name\":\"a b\"}"))
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"name\":\"a b+1 100%\"}"))
                 .build();
         try (Response response = client.newCall(request).execute()) {
             JSONObject json = new JSONObject(response.body().string());
-            assertEquals("a b", json.getString("name"));
+            assertEquals("a b+1 100%", json.getString("name"));
             assertEquals(true, json.getBoolean("echo"));
         }
         // The body on the wire was not the plain JSON.
         assertEquals(false, received[0].contains("name"));
-        assertEquals("{\"name\":\"a b\"}", received[1]);
+        assertEquals("{\"name\":\"a b+1 100%\",\"channel\":\"web\"}", received[1]);
     }
 }

@@ -34,4 +34,14 @@ public class UserDataViewModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new User("", "", "", 0), AppMvvmBus.getInstance().with("live_bus_key_user", User.class).getValue());
     }
+
+    @Test
+    public void userInfoWithoutRidAndVipIsSavedAndReadWithZeros() {
+        UserDataViewModel model = new UserDataViewModel(app);
+        model.saveUser("bob@example.com", "pw", "{\"nickname\":\"Bob\"}");
+        assertEquals(0, app.getSharedPreferences("user_data", 0).getInt("user_data_key_rid", -1));
+        User user = model.getCurrentUser();
+        assertEquals(new User("0", "bob@example.com", "pw", 0), user);
+        assertEquals(0, user.getVip());
+    }
 }

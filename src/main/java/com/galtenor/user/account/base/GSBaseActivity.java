@@ -68,19 +68,25 @@ public abstract class GSBaseActivity<P extends BasePresenter>  extends FragmentA
 
         onResumeHook();
 
-        // Keeps only the last two resume times. The first resume just records a time.
+        // Keeps the last pause time and this resume time. The first resume just records a time.
         resumeTimes[0] = resumeTimes[1];
         resumeTimes[1] = System.currentTimeMillis();
 
         if(resumeTimes[0] != 0) {
             long diff = resumeTimes[1] - resumeTimes[0];
-            // For example, resumes at 10000 ms and 14000 ms give a diff of 4000, so
-            // onReturnFromBackground runs. The gap is measured between resumes, so it includes
-            // time spent in the foreground.
+            // For example, a pause at 10000 ms and a resume at 14000 ms give a diff of 4000, so
+            // onReturnFromBackground runs. Only the time away from the screen counts.
             if(diff > 3000) {
                 onReturnFromBackground();
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume reads this as the time the screen was left.
+        resumeTimes[1] = System.currentTimeMillis();
     }
 
     protected  void onResumeHook() {}

@@ -23,6 +23,7 @@ import com.ralmemex.xmaster.launcher.ResponseData
 import com.ralmemex.xmaster.launcher.StringHelper
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -53,12 +54,17 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
         // executor.
         AppExecutors.executeNetWork {
             resultEvent.postValue(LoadState.Loading())
-            val tokenResponse = ApiClient.getService()
-                    .getUploadToken(RequestBodies.empty()).execute()
+            // A token request that fails on the network gives no response.
+            val tokenResponse = try {
+                ApiClient.getService()
+                        .getUploadToken(RequestBodies.empty()).execute()
+            } catch (e: IOException) {
+                null
+            }
             Logger.d(logTag(), "getuploadtoken/response:$tokenResponse")
-            val tokenResult: Any? = tokenResponse.body()
+            val tokenResult: Any? = tokenResponse?.body()
             Logger.d(logTag(), "getuploadtoken/response data:$tokenResult")
-            // A failed token response ends the flow with a failure and submits nothing.
+            // A failed or missing token response ends the flow with a failure and submits nothing.
             if (tokenResponse == null || !tokenResponse.isSuccessful() || tokenResult == null) {
                 resultEvent.postValue(LoadState.Failed("提交失败！"))
                 return@executeNetWork

@@ -258,14 +258,17 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
             // ivHead and skipped once the fragment is detached.
             ThreadUtils.execute {
                 val absoluteFile = mContext.filesDir
-                // filesDir/head.webp is one cached avatar, shown before the remote photo loads.
+                // filesDir/head.webp is one cached avatar, shown before the remote photo loads. While
+                // there is none, the head image stays as it is.
                 val absolutePath = absoluteFile.canonicalPath + File.separator + "head.webp"
-                var bitmap: Bitmap
+                var bitmap: Bitmap?
                 try {
                     bitmap = BitmapFactory.decodeFile(absolutePath)
-                    binding.ivHead.post {
-                        if (activity != null) {
-                            binding.ivHead.setImageBitmap(bitmap)
+                    bitmap?.let {
+                        binding.ivHead.post {
+                            if (activity != null) {
+                                binding.ivHead.setImageBitmap(it)
+                            }
                         }
                     }
                 } catch (e: IllegalStateException) {
@@ -273,10 +276,14 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
                 }
 
                 // The downloaded photo replaces the cached image and overwrites the cache for the
-                // next display.
+                // next display. A photo that cannot be read (no network) leaves the image as it is.
                 if (b.photoUrl != null) {
-                    val inputStream = URL(b.photoUrl.toString()).openStream()
-                    bitmap = BitmapFactory.decodeStream(inputStream)
+                    bitmap = try {
+                        URL(b.photoUrl.toString()).openStream().use { BitmapFactory.decodeStream(it) }
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        null
+                    }
                     bitmap?.let {
                         binding.ivHead.post {
                             if (activity != null) {

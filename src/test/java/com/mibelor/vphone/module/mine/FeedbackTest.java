@@ -53,6 +53,7 @@ public class FeedbackTest {
         FeedbackRoutes.refuseToken = false;
         FeedbackRoutes.refuseCommit = false;
         FeedbackRoutes.refuseUpload = false;
+        FeedbackRoutes.dropToken = false;
         ContainerActivity.Launcher.start(RuntimeEnvironment.getApplication(), 3, null);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         host = Robolectric.buildActivity(ContainerActivity.class, page).setup().get();
@@ -102,12 +103,20 @@ public class FeedbackTest {
     }
 
     @Test
-    public void refusedTokenShowsTheFailureToastAndCommitsNothing() throws Exception {
+    public void refusedOrCutOffTokenShowsTheFailureToastAndCommitsNothing() throws Exception {
         FeedbackRoutes.refuseToken = true;
         pick(image("a.png"));
         waitFor(() -> images() == 1);
         root.findViewById(R.id.btn_submit).performClick();
 
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("提交失败！", ShadowToast.getTextOfLatestToast());
+
+        // A token request cut off by the network fails the same way.
+        FeedbackRoutes.refuseToken = false;
+        FeedbackRoutes.dropToken = true;
+        ShadowToast.reset();
+        root.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("提交失败！", ShadowToast.getTextOfLatestToast());
         assertTrue(FeedbackRoutes.feedbacks.isEmpty());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,8 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Jobs 1-3: the personal centre in ContainerActivity2, sign-in, and where each entry leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +95,31 @@ public class MineFragmentTest {
         assertEquals(ContainerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(6, page.getIntExtra("page", -1));
         assertEquals(activity.getString(R.string.user_data), page.getStringExtra("page_title"));
+    }
+
+    @Test
+    public void anUnreachablePhotoIsSkippedAndAReachableOneIsCached() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            File dir = RuntimeEnvironment.getApplication().getCacheDir();
+            GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount("Ann", "ann@example.com", Uri.fromFile(new File(dir, "gone.png"))));
+            open();
+            File photo = new File(dir, "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount("Ann", "ann@example.com", Uri.fromFile(photo)));
+            File cached = new File(open().getFilesDir(), "head.webp");
+            for (int i = 0; i < 200 && cached.length() == 0; i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(cached.length() > 0);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     private static Intent click(Activity activity, int id) {

@@ -134,11 +134,11 @@ public class ActivityAccountDestroy extends AppCompatActivity implements Destroy
         private String maskedPhone;
 
         /**
-         * Returns this so the result can go straight into the binding.
+         * Returns this so the result can go straight into the binding. A null number shows as empty.
          */
         PhoneDisplayController formatPhone(String content) {
             maskedPhone = String.format(getResources().getString(AccountResources.Strings.account_destroy_phone_number),
-                    maskPhone(content));
+                    maskPhone(content == null ? "" : content));
             return this;
         }
 
