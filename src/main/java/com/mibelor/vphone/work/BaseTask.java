@@ -100,7 +100,7 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
         // The flag is set first, so a callable that has not started yet returns null without
         // calling call().
         mCancelled.set(true);
-        return mRealTask.cancel(true);
+        return mRealTask.cancel(mayCancelRunning);
     }
 
     public boolean isCanceled() {
@@ -195,6 +195,8 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
             mTaskInvoked.set(true);
             T t = null;
             if (isCanceled()) {
+                // done() will not dispatch once the callable has started, so FINISHED is sent here.
+                dispatchValue(null);
                 return null;
             }
             dispatchStatus(TaskStatus.RUNNING);

@@ -1,5 +1,6 @@
 package com.mibelor.vphone.work;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,7 +64,8 @@ public class ValueHolder<T> {
             return;
         }
         version++;
-        for (ObserverEntry it : observers.values()) {
+        // A copy, since an observer may remove itself when called (as ValueWaiter does).
+        for (ObserverEntry it : new ArrayList<>(observers.values())) {
             notifyObserver(it, (T) obj, version);
         }
     }

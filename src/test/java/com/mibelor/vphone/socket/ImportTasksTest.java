@@ -2,6 +2,7 @@ package com.mibelor.vphone.socket;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.pm.PackageInfo;
 import com.mibelor.vphone.work.ExecutableTask;
 import com.mibelor.vphone.work.Snapshot;
 import com.mibelor.vphone.work.TaskStatus;
+import com.mibelor.vphone.work.ValueHolder;
+import com.mibelor.vphone.work.ValueWaiter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportTasksTest {
@@ -66,6 +70,52 @@ public class ImportTasksTest {
         task.setSnapshotObserver(late::add);
         assertEquals(1, late.size());
         assertSame(task.getCurrentSnapshot(), late.get(0));
+
+        // The copy leaves no file open, and a target it cannot be renamed to (a folder) fails it.
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().startsWith(tmp.getRoot().getCanonicalPath()));
+        }
+        CopyTask blocked = new CopyTask(source, tmp.newFolder("taken"));
+        ExecutableTask.immediate(blocked);
+        assertEquals(-1, blocked.get().getCode());
+    }
+
+    @Test
+    public void waitersAndCancelledTasksAreAlwaysReleased() throws Exception {
+        // Two waiters on one holder: the first removes itself while setValue calls them.
+        ValueHolder<String> holder = new ValueHolder<>();
+        ValueWaiter<String> first = new ValueWaiter<>(holder);
+        ValueWaiter<String> second = new ValueWaiter<>(holder);
+        holder.setValue("x");
+        assertEquals("x", first.await());
+        assertEquals("x", second.await());
+
+        // cancel() racing a pool thread that has just entered the task: FINISHED is always sent.
+        for (int i = 0; i < 1000; i++) {
+            ExecutableTask<String> task = new ExecutableTask<String>() {
+                @Override
+                public String call() {
+                    return "done";
+                }
+            };
+            AtomicBoolean ready = new AtomicBoolean();
+            AtomicBoolean go = new AtomicBoolean();
+            Thread[] runner = new Thread[1];
+            task.runOnExecutor(r -> {
+                runner[0] = new Thread(() -> {
+                    ready.set(true);
+                    while (!go.get()) Thread.onSpinWait();
+                    r.run();
+                });
+                runner[0].start();
+            });
+            while (!ready.get()) Thread.onSpinWait();
+            go.set(true);
+            for (int spin = i % 50; spin > 0; spin--) Thread.onSpinWait();
+            task.cancel(true);
+            runner[0].join();
+            assertTrue("round " + i, task.isFinished());
+        }
     }
 
     @Test
