@@ -129,6 +129,11 @@ public class ControllerService implements IController {
         }
         if (currentActivity == activity) {
             currentActivity = null;
+            // A file pick still open gets no result once its activity is gone for good (a
+            // recreated one receives it), so its waiter is answered with an empty list.
+            if (!activity.isChangingConfigurations()) {
+                while (onActivityResult(REQUEST_FILE_CODE, Activity.RESULT_CANCELED, null)) ;
+            }
         }
     }
 
@@ -152,14 +157,16 @@ public class ControllerService implements IController {
     @Override
     public void showVirtualPhoneRecentTask(int userId) {
         // Captured into a local so the posted task uses the display current at call time, not one
-        // attached later.
+        // attached later. With no display attached there is nothing to show.
         VirtualSpaceController display = this.virtualDisplay;
+        if (display == null) return;
         TaskExecutors.getMainHandlerExecutor().execute(display::showRecents);
     }
 
     @Override
     public void showVirtualPhoneHome(int userId) {
         VirtualSpaceController display = this.virtualDisplay;
+        if (display == null) return;
         TaskExecutors.getMainHandlerExecutor().execute(display::goHome);
     }
 
@@ -182,7 +189,7 @@ public class ControllerService implements IController {
     public List<ApkInfo> getHostInstalledPackages(int userId) {
         // Keeps only user-installed apps with a launcher entry: this app, system apps and updated
         // system apps are left out.
-        List<PackageInfo> list = pm.getInstalledPackages(userId);
+        List<PackageInfo> list = pm.getInstalledPackages(0);
         List<ApkInfo> packages = new ArrayList<>(list.size());
         for (PackageInfo item : list) {
             if (TextUtils.equals(item.packageName, context.getPackageName())) {
@@ -279,11 +286,11 @@ public class ControllerService implements IController {
         File srcFile = new File(src);
         // Throws IllegalArgumentException when dst resolves outside the user's space root.
         File dstFile = resolveInSpace(userId, dst);
-        // A repeat request with the same user, source and target reuses the task stored under this
-        // key and only swaps its observer.
+        // A repeat request with the same user, source and target while the task stored under this
+        // key still runs only swaps its observer; a finished task is replaced by a new copy.
         String key = userId + "_" + srcFile.getPath() + "_" + dstFile.getPath();
         CopyTask work = copyTaskWorkManager.get(key);
-        if (work == null) {
+        if (work == null || work.isFinished()) {
             work = new CopyTask(srcFile, dstFile);
             copyTaskWorkManager.put(key, work);
             work.runOnExecutor(TaskExecutors.getBackgroundExecutor());
@@ -293,12 +300,12 @@ public class ControllerService implements IController {
 
     @Override
     public void requestImportPackage(int userId, String phonePackageName, String dstPath, SnapshotObserver observer) {
-        // Keyed on user and package only, so a second request for the same package reuses the
-        // first task and its first target directory.
+        // Keyed on user and package only, so a second request for the same package while the
+        // first task runs reuses it and its first target directory.
         String key = userId + "_" + phonePackageName;
         File dstFile = resolveInSpace(userId, dstPath);
         ImportApkTask work = importTaskWorkManager.get(key);
-        if (work == null) {
+        if (work == null || work.isFinished()) {
             work = new ImportApkTask(phonePackageName, dstFile);
             importTaskWorkManager.put(key, work);
             work.runOnExecutor(TaskExecutors.getBackgroundExecutor());
@@ -332,8 +339,9 @@ public class ControllerService implements IController {
     @Override
     public List<FileInfo> requestFileInfo(int userId, int mode) {
         // Read once so a detach during the picker does not null the activity used in the callback.
+        // On the main thread the picker's result could not arrive while this waits for it.
         Activity activity = currentActivity;
-        if(activity == null) {
+        if(activity == null || TaskExecutors.isMainThread()) {
             return Collections.emptyList();
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -382,8 +390,8 @@ public class ControllerService implements IController {
                 }
             }
         });
-        // The list is only ever set by the callback above. If no result comes back for
-        // REQUEST_FILE_CODE, nothing sets it.
+        // The list is only ever set by the callback above: by the picker's result, by
+        // startActivityForResult when no activity is attached, or by detach when the activity goes.
         List<String> paths = waiter.await();
         List<FileInfo> fileInfos = new ArrayList<>(paths.size());
         for (String path : paths) {
@@ -472,20 +480,26 @@ public class ControllerService implements IController {
 
     @Override
     public void startActivityForResult(int userId, Intent intent, int requestCode, Bundle options, ActivityResultCallback callback) {
-        // With no attached activity, nothing starts and the callback is not called.
-        if (currentActivity != null) {
+        // Read once, so a detach during this call cannot null it. With no attached activity,
+        // nothing starts and the callback is answered RESULT_CANCELED.
+        Activity activity = currentActivity;
+        if (activity != null) {
             if (TextUtils.equals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, intent.getAction())) {//简单处理
-                callback.onRequestActivityResult(requestCode, Activity.RESULT_OK, intent);
+                if (callback != null) {
+                    callback.onRequestActivityResult(requestCode, Activity.RESULT_OK, intent);
+                }
                 return;
             }
             // Only a non-null callback with a real request code is queued; otherwise the intent is
             // started with no result expected.
             if (callback != null && requestCode != -1) {
                 saveActivityResult(requestCode, callback);
-                currentActivity.startActivityForResult(intent, requestCode, options);
+                activity.startActivityForResult(intent, requestCode, options);
             } else {
-                currentActivity.startActivity(intent, options);
+                activity.startActivity(intent, options);
             }
+        } else if (callback != null) {
+            callback.onRequestActivityResult(requestCode, Activity.RESULT_CANCELED, null);
         }
     }
 

@@ -19,6 +19,9 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.LocalServerSocket;
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
 import android.net.Uri;
 import android.os.ConditionVariable;
 import android.os.Looper;
@@ -30,7 +33,10 @@ import com.galtenor.vmlib.space.VirtualSpaceInfo;
 import com.mibelor.vphone.FullActivity;
 import com.mibelor.vphone.LaunchCallbacks;
 import com.mibelor.vphone.base.StubActivity;
+import com.mibelor.vphone.ipc.socket.Interceptor;
 import com.mibelor.vphone.ipc.socket.MessageCenter;
+import com.mibelor.vphone.ipc.socket.SocketConnection;
+import com.mibelor.vphone.ipc.socket.SocketRequest;
 import com.mibelor.vphone.ipc.socket.SocketServer;
 import com.mibelor.vphone.main.R;
 import com.mibelor.vphone.open.FileInfo;
@@ -69,6 +75,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -81,6 +88,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -210,6 +218,12 @@ public class HostControllerTest {
         assertEquals(0, finished(seen, all).getCode());
         assertTrue(all.stream().anyMatch(s -> s.total == 40_000 && s.handled == 40_000));
         File landed = new File(RootFsUtil.getInstance(app, null).createSpaceInfo(1).spaceRootPath, "sdcard/Download/doc.bin");
+        assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(landed.toPath()));
+
+        // The same import asked again after the first finished copies again.
+        assertTrue(landed.delete());
+        host.requestImportFile(1, src.getPath(), "sdcard/Download/doc.bin", seen::add);
+        assertEquals(0, finished(seen, all).getCode());
         assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(landed.toPath()));
 
         assertThrows(IllegalArgumentException.class, () -> host.requestImportFile(1, src.getPath(), "../x", seen::add));
@@ -353,10 +367,76 @@ public class HostControllerTest {
     }
 
     @Test
-    public void withTheSpaceClosedDisplayCallsAnswerTheErrorAndNoFileIsPicked() throws Exception {
+    public void filePicksAreAnsweredWhenTheSpaceClosesAndClosedSpaceCallsDoNothing() throws Exception {
+        FullActivity activity = space.get();
+        // On the main thread, where the picker's result could never arrive, no picker starts (the
+        // guard answers a waiting pick after 5 s).
+        ScheduledExecutorService guard = Executors.newSingleThreadScheduledExecutor();
+        guard.schedule(() -> ControllerService.getDefault().onActivityResult(ControllerService.REQUEST_FILE_CODE, Activity.RESULT_CANCELED, null), 5, TimeUnit.SECONDS);
+        assertTrue(ControllerService.getDefault().requestFileInfo(1, 0).isEmpty());
+        guard.shutdownNow();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        ExecutorService phone = Executors.newSingleThreadExecutor();
+        Future<List<FileInfo>> open = phone.submit(() -> host.requestFileInfo(1, 0));
+        for (int i = 0; i < 200 && shadowOf(activity).getNextStartedActivityForResult() == null; i++) Thread.sleep(50);
         space.pause().stop().destroy();
-        assertThrows(NullPointerException.class, () -> host.showVirtualPhoneHome(1));
+        assertTrue(open.get(10, TimeUnit.SECONDS).isEmpty());
+        phone.shutdown();
+
+        Vmdroid.reset();
+        host.showVirtualPhoneHome(1);
+        host.showVirtualPhoneRecentTask(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Vmdroid.received().trim());
         assertTrue(host.requestFileInfo(1, 0).isEmpty());
+        BlockingQueue<Integer> results = new LinkedBlockingQueue<>();
+        host.startActivityForResult(1, new Intent("com.example.PICK"), 5, null, (code, result, data) -> results.add(result));
+        assertEquals((Integer) Activity.RESULT_CANCELED, results.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void socketFaultsAreAnsweredAndTheServerGoesOnServing() throws Exception {
+        // An interceptor failing with a type that parcels do not carry: the caller still gets an answer.
+        Interceptor failing = chain -> {
+            throw new IOException("disk gone");
+        };
+        MessageCenter.getInstance().getInterceptors().add(0, failing);
+        try {
+            IllegalStateException e = assertThrows(IllegalStateException.class, () -> host.checkSelfPermission("x"));
+            assertTrue(e.getMessage(), e.getMessage().contains("disk gone"));
+        } finally {
+            MessageCenter.getInstance().getInterceptors().remove(failing);
+        }
+
+        // A client that closes before its handshake: the next one is still served.
+        LocalSocket quitter = new LocalSocket();
+        quitter.connect(new LocalSocketAddress(ControllerService.SOCKET_NAME));
+        quitter.close();
+        GuestPhone second = new GuestPhone(ControllerService.SOCKET_NAME, 2);
+        try {
+            assertTrue(second.controller().canRequestPackageInstalls());
+        } finally {
+            second.close();
+        }
+
+        // A request to a peer that has gone fails instead of waiting for an answer.
+        LocalServerSocket server = new LocalServerSocket("test_peer");
+        LocalSocket peer = new LocalSocket();
+        peer.connect(new LocalSocketAddress("test_peer"));
+        SocketConnection connection = new SocketConnection(MessageCenter.getInstance(), server.accept());
+        peer.close();
+        Exception failed = null;
+        for (int i = 0; i < 100 && failed == null; i++) {
+            try {
+                connection.sendRequest(SocketRequest.of(new byte[]{1}));
+                Thread.sleep(20);
+            } catch (Exception e) {
+                failed = e;
+            }
+        }
+        server.close();
+        assertTrue(String.valueOf(failed), failed instanceof IOException);
     }
 
     private static void answerPicker(Activity activity, Intent data) throws Exception {

@@ -44,10 +44,17 @@ public class MessageDispatcher {
                 throwable.printStackTrace();
                 if (message.requestId != 0) {
                     Parcel parcel = Parcel.obtain();
-                    if (throwable instanceof Exception) {
-                        parcel.writeException((Exception) throwable);
-                    } else {
-                        parcel.writeException(new RuntimeException(throwable));
+                    try {
+                        if (throwable instanceof Exception) {
+                            parcel.writeException((Exception) throwable);
+                        } else {
+                            parcel.writeException(new RuntimeException(throwable));
+                        }
+                    } catch (RuntimeException notCarried) {
+                        // writeException carries only some exception types and rethrows the rest;
+                        // those are answered as an IllegalStateException with the original's text.
+                        parcel.setDataPosition(0);
+                        parcel.writeException(new IllegalStateException(throwable.toString()));
                     }
 
                     byte[] bytes = parcel.marshall();

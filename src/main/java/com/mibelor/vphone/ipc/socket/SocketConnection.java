@@ -22,9 +22,18 @@ public class SocketConnection {
     }
 
 
-    public PendingRequest sendRequest(SocketRequest request) {
+    /**
+     * Throws when the request cannot be written, so no caller waits on a request that was never
+     * sent.
+     */
+    public PendingRequest sendRequest(SocketRequest request) throws IOException {
         PendingRequest pendingRequest=center.newRequest();
-        sendMessage(Message.createRequest(pendingRequest.id,request));
+        try {
+            writeFrame(ParcelUtils.marshall(Message.createRequest(pendingRequest.id,request)));
+        } catch (IOException e) {
+            center.removeRequest(pendingRequest.id);
+            throw e;
+        }
         return pendingRequest;
     }
 

@@ -32,7 +32,16 @@ public class SocketServer implements Runnable {
             while (true) {
                 LocalSocket ls = ss.accept();
                 SocketConnection connection = new SocketConnection(center, ls);
-                byte[] bytes = connection.readFrame();
+                byte[] bytes;
+                try {
+                    bytes = connection.readFrame();
+                } catch (IOException e) {
+                    // A client that closes or fails before its handshake frame is dropped; the
+                    // server goes on accepting others.
+                    e.printStackTrace();
+                    ls.close();
+                    continue;
+                }
                 SocketCreator creator = ParcelUtils.unmarshall(bytes, SocketCreator.CREATOR);
                 synchronized (clients) {
                     ReadLoop readLoop = new ReadLoop(name, creator, connection, center.getDispatcher());
