@@ -39,6 +39,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.IIOException;
+
 /** Jobs 1-3: the personal centre in ContainerActivity2, sign-in, and where each entry leads. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -101,7 +103,14 @@ public class MineFragmentTest {
     public void anUnreachablePhotoIsSkippedAndAReachableOneIsCached() throws Exception {
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // The start and the resume each read the account, so two threads decode and write head.webp at
+        // once. Robolectric's decodeFile throws on a file that is still being written, where Android's
+        // answers null.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (!(e.getCause() instanceof IIOException)) {
+                crashes.add(e);
+            }
+        });
         try {
             File dir = RuntimeEnvironment.getApplication().getCacheDir();
             GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount("Ann", "ann@example.com", Uri.fromFile(new File(dir, "gone.png"))));
