@@ -21,12 +21,12 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.mibelor.vphone.GlideHolder
 import com.mibelor.vphone.main.R
 import com.mibelor.vphone.socket.ControllerService
-import com.ralmemex.xmaster.hy
-import com.ralmemex.xmaster.lg
-import com.ralmemex.xmaster.og
 import com.ralmemex.xmaster.util.DensityUtil
 import com.ralmemex.xmaster.util.Logger
 import com.ralmemex.xmaster.util.ResourceUtil
@@ -139,7 +139,7 @@ class FlowView(
         GlideHolder.getGlideRequests(context)
             .load(R.drawable.icon)
             .apply(
-                og.b(lg()).a(hy.e).b(false)
+                RequestOptions.bitmapTransform(CircleCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false)
             ).into(ivMenu)
         addView(menuContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         /** default """true""" */
