@@ -127,7 +127,7 @@ public class ObservableData<T> {
         // observers filter out. Plain ValueObservers get no call.
         this.value = NOT_SET;
         if (liveData != null) {
-            liveData.g();
+            liveData.clearValue();
         }
 
     }

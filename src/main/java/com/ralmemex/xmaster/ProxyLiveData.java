@@ -54,7 +54,7 @@ public class ProxyLiveData<T> extends MutableLiveData<T> {
     /**
      * 分发跳过值，清除当前值
      */
-    public void g() {
+    public void clearValue() {
         // The LiveData now holds the skip value, so an observer added later receives nothing until
         // a new value is set.
         this.dispatcher.onChanged(skipValue);
