@@ -29,7 +29,7 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
     protected AccountModel mAccountModel;
 
     @Nullable
-    protected LoginPresenter2.LoginListener mLoginListener;
+    protected LoginPage.LoginListener mLoginListener;
 
     protected LoginLayoutBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                  Button loginButton, Button cancelButton, PasswordInput piPwd) {
@@ -41,5 +41,5 @@ public abstract class LoginLayoutBinding extends ViewDataBinding {
 
     public abstract void setAccountModel(@Nullable AccountModel accountModel);
 
-    public abstract void setLoginListener(@Nullable LoginPresenter2.LoginListener loginListener);
+    public abstract void setLoginListener(@Nullable LoginPage.LoginListener loginListener);
 }

@@ -101,7 +101,7 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
             setAccountModel((com.ralmemex.xmaster.AccountModel) variable);
         }
         else if (BR.loginListener == variableId) {
-            setLoginListener((com.ralmemex.xmaster.LoginPresenter2.LoginListener) variable);
+            setLoginListener((com.ralmemex.xmaster.LoginPage.LoginListener) variable);
         }
         else {
             variableSet = false;
@@ -121,7 +121,7 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
         super.requestRebind();
     }
     @Override
-    public void setLoginListener(@Nullable com.ralmemex.xmaster.LoginPresenter2.LoginListener LoginListener) {
+    public void setLoginListener(@Nullable com.ralmemex.xmaster.LoginPage.LoginListener LoginListener) {
         // onViewClick reads the listener at click time, so a replacement listener takes effect
         // without waiting for a rebind.
         this.mLoginListener = LoginListener;
@@ -166,7 +166,7 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
             mDirtyFlags = 0;
         }
         com.ralmemex.xmaster.AccountModel accountModel = mAccountModel;
-        com.ralmemex.xmaster.LoginPresenter2.LoginListener loginListener = mLoginListener;
+        com.ralmemex.xmaster.LoginPage.LoginListener loginListener = mLoginListener;
 
         if ((dirtyFlags & 0x4L) != 0) {
             this.loginButton.setOnClickListener(mCallback1);
@@ -185,7 +185,7 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
         boolean loginListenerNotNull = false;
         // The field is read once into a local, so the null check and the call see the same
         // listener even if it is swapped in between.
-        com.ralmemex.xmaster.LoginPresenter2.LoginListener loginListener = mLoginListener;
+        com.ralmemex.xmaster.LoginPage.LoginListener loginListener = mLoginListener;
         // loginListener != null
         loginListenerNotNull = (loginListener) != (null);
 

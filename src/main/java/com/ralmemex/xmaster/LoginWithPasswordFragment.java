@@ -43,7 +43,7 @@ public class LoginWithPasswordFragment extends LoginBaseFragment implements ILog
 
     @Override
     public BasePresenter createPresenter() {
-        return new LoginPresenterV2(context, this);
+        return new PasswordLoginPresenter(context, this);
     }
 
     @Override

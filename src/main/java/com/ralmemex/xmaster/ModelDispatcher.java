@@ -58,7 +58,7 @@ public class ModelDispatcher {
                     permissionModel.setHandled(true);
                     // 100 must match the code LifecycleFragment checks in
                     // onRequestPermissionsResult.
-                    PermissionUtils.requestPermissions2(host, 100, permissionModel.getPermissions());
+                    PermissionUtils.requestPermissions(host, 100, permissionModel.getPermissions());
                 }
             }
 

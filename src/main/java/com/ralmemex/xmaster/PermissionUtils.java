@@ -72,7 +72,7 @@ public class PermissionUtils {
     /**
      * 申请权限：已全部授权时直接分发授权结果，否则弹出系统对话框提示用户授权
      */
-    public static void requestPermissions2(ModelHost host, int requestCode, String... perms) {
+    public static void requestPermissions(ModelHost host, int requestCode, String... perms) {
         // When everything is already granted, the result is dispatched synchronously and no system
         // dialog appears.
         if (hasPermissions(host.getActivity(), perms)) {

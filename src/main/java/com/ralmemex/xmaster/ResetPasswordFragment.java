@@ -30,7 +30,7 @@ public class ResetPasswordFragment extends LoginBaseFragment<ILoginPresenter> im
 
     @Override
     public BasePresenter createPresenter() {
-        return new LoginPresenterV2(context, this);
+        return new PasswordLoginPresenter(context, this);
     }
 
     protected ResetPasswordBinding getBinding() {
@@ -74,7 +74,7 @@ public class ResetPasswordFragment extends LoginBaseFragment<ILoginPresenter> im
 
         // Sent as type 2 through the login call, whereas the login pages send type 1.
         String json = new AccountParams(context).setUserName(phoneNum).setPassword(password).setType(2).applyShareInfo(context).toJsonString();
-        ((LoginPresenterV2) presenter).login(json);
+        ((PasswordLoginPresenter) presenter).login(json);
     }
 
     @Override

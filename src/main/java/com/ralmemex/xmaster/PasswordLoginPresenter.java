@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * Same flow as the base, except flag 33 reports a generic error rather than a password error.
  */
-public class LoginPresenterV2 extends LoginPresenterBase {
+public class PasswordLoginPresenter extends LoginPresenterBase {
 
-    public LoginPresenterV2(Context context, ILoginView view) {
+    public PasswordLoginPresenter(Context context, ILoginView view) {
         super(context, view);
     }
 

@@ -3,7 +3,7 @@ package com.ralmemex.xmaster;
 /**
  * Owner of the login dialog page's button callbacks.
  */
-public class LoginPresenter2 {
+public class LoginPage {
 
     public interface LoginListener {
         void onLogin();
