@@ -14,16 +14,16 @@ import com.galtenor.user.account.base.LoginBaseFragment;
  */
 public class BindAccountFragment extends LoginBaseFragment {
 
-    protected BindAccountBinding start() {
+    protected BindAccountBinding getBinding() {
         return (BindAccountBinding) binding;
     }
 
     @Override
     protected void initView() {
         // Starts with an empty phone number. onPhoneChanged then drives the next button.
-        start().setAccount(new AccountModel(""));
-        start().setHandler(new BindHandler());
-        start().input.requestFocus();
+        getBinding().setAccount(new AccountModel(""));
+        getBinding().setHandler(new BindHandler());
+        getBinding().input.requestFocus();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BindAccountFragment extends LoginBaseFragment {
     public class BindHandler {
         public void onClickNext() {
             // The number is kept on the activity, where the verify step reads it in initView.
-            getLoginActivity().setPhoneNumber(start().getAccount().getPhoneNumber());
+            getLoginActivity().setPhoneNumber(getBinding().getAccount().getPhoneNumber());
             getLoginActivity().showFragment(41, buildArgs(), false);
         }
 
@@ -76,7 +76,7 @@ public class BindAccountFragment extends LoginBaseFragment {
 
         public void onPhoneChanged(AccountModel account) {
             // Next stays enabled only while the number is non-empty.
-            start().button.setEnabled(!TextUtils.isEmpty(account.getPhoneNumber()));
+            getBinding().button.setEnabled(!TextUtils.isEmpty(account.getPhoneNumber()));
         }
     }
 }

@@ -189,9 +189,9 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
                     float density = getResources().getDisplayMetrics().density;
                     // Arrow sizes scale with density. At density 3 the arrow is 24 px wide and 30
                     // px high, and 24 is also passed as all four values to a.
-                    float mArrowWidth = 8 * density;
-                    view.setArrowWidth(mArrowWidth);
-                    int arrowSize = (int) mArrowWidth;
+                    float arrowWidth = 8 * density;
+                    view.setArrowWidth(arrowWidth);
+                    int arrowSize = (int) arrowWidth;
                     view.a(arrowSize, arrowSize, arrowSize, arrowSize);
                     view.setArrowHeight(10 * density);
                     PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -29,7 +29,7 @@ public class LoginWithPasswordFragment extends LoginBaseFragment implements ILog
 
     @Override
     protected void onViewReady() {
-        // ResetNewPasswordFragment.start opens this page (20) with KEY_AUTO_LOGIN true and the new
+        // ResetNewPasswordFragment.onSuccess opens this page (20) with KEY_AUTO_LOGIN true and the new
         // password in RESULT_PASSWORD, so it logs in at once.
         if (getArguments() != null) {
             boolean autoLogin = getArguments().getBoolean("KEY_AUTO_LOGIN");

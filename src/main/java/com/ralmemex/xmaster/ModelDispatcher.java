@@ -84,7 +84,7 @@ public class ModelDispatcher {
 
         });
         //普通、单例和持久Model的观察者
-        Observer<DispatchModel<?>> modelSObserver = new Observer<DispatchModel<?>>() {
+        Observer<DispatchModel<?>> modelObserver = new Observer<DispatchModel<?>>() {
             @Override
             public void onChanged(DispatchModel<?> model) {
                 dispatch(model);
@@ -99,13 +99,13 @@ public class ModelDispatcher {
         };
 
         //订阅normalModels
-        normalModels.getLiveData().observe(fragment, modelSObserver);
+        normalModels.getLiveData().observe(fragment, modelObserver);
 
         //订阅singleModels
-        singleModels.getLiveData().observe(fragment, modelSObserver);
+        singleModels.getLiveData().observe(fragment, modelObserver);
 
         //订阅persistentModels
-        persistentModels.getLiveData().observe(fragment, modelSObserver);
+        persistentModels.getLiveData().observe(fragment, modelObserver);
 
         //消息事件
         messages.observe(fragment, new Observer<Object>() {

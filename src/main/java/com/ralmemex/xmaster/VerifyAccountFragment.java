@@ -29,24 +29,24 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
     }
 
     private String openId;
-    private String unionId;
+    private String wxNickname;
 
     @Override
     protected void initView() {
         getBinding().setAccountModel(new AccountModel(getLoginActivity().getPhoneNumber()));
         getBinding().setVerifyListener(new VerifyHandler());
         getBinding().inputView.setPhoneNum(getBinding().getAccount().getPhoneNumber());
-        getBinding().inputView.setProcessor(new LoginProcessor());
+        getBinding().inputView.setProcessor(new BindVerifyCodeProcessor());
     }
 
     @Override
     protected void onViewReady() {
         LoginArguments arguments = ViewModelProviders.of(getLoginActivity())
                 .get(LoginArguments.class);
-        // openId and unionId come from the activity-scoped LoginArguments, which the bind step
+        // openId and wxNickname come from the activity-scoped LoginArguments, which the bind step
         // shares.
         openId = arguments.getOpenId();
-        unionId = arguments.getWxNickname();
+        wxNickname = arguments.getWxNickname();
         Log.d(TAG, "initArguments: openId2 = " + openId);
     }
 
@@ -140,9 +140,8 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
                 return;
             }
             showLoginPage();
-            // The nickname field is filled with unionId.
             String requestParams = new AccountParams(context)
-                    .setOpenId(openId).setWxNickname(unionId)
+                    .setOpenId(openId).setWxNickname(wxNickname)
                     .setMobile(getBinding().getAccount().getPhoneNumber())
                     .setVerifyCode(getBinding().inputView.getVerifyCode())
                     .toJsonString();

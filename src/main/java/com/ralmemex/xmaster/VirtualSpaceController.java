@@ -73,7 +73,7 @@ public class VirtualSpaceController implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int mAction = event.getActionMasked();
+        int action = event.getActionMasked();
         int idx = event.getActionIndex();
         int id = event.getPointerId(idx);
         int x = (int) (event.getX(idx) / scale);
@@ -90,7 +90,7 @@ public class VirtualSpaceController implements View.OnTouchListener {
             xs[sid] = (sx);
             ys[sid] = (sy);
         }
-        space.sendMotionEventEvent(mAction, id, x, y, xs, ys);
+        space.sendMotionEventEvent(action, id, x, y, xs, ys);
         return true;
     }
 

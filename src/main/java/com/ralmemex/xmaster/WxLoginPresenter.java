@@ -21,13 +21,13 @@ public class WxLoginPresenter implements WxLoginCallback{
     }
 
     @Override
-    public void login(final String authCode) {
+    public void login(final String requestParams) {
         // The request runs off the main thread, and the result is handled back on the main thread,
         // where the view callback is called.
         AppExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final String rawResponse = HttpClient.request(context, ApiUrls.WX_LOGIN, authCode);
+                final String rawResponse = HttpClient.request(context, ApiUrls.WX_BIND, requestParams);
                 AppExecutor.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

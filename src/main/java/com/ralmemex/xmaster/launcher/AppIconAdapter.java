@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mibelor.vphone.model.ApkInfoWithDrawable;
-import com.ralmemex.xmaster.IconViewHolderFactory;
+import com.ralmemex.xmaster.IconViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import java.util.Map;
  * expands it to all apps, which can then be dragged into another order. A tap on an app with a
  * package reports that package.
  */
-public class AppIconAdapter extends RecyclerView.Adapter<IconViewHolderFactory> {
+public class AppIconAdapter extends RecyclerView.Adapter<IconViewHolder> {
     static final int COLLAPSED_COUNT = 6;
 
     public interface OnItemClickListener {
@@ -30,7 +30,7 @@ public class AppIconAdapter extends RecyclerView.Adapter<IconViewHolderFactory> 
     private final Activity activity;
     private final RecyclerView recyclerView;
     private final List<ApkInfoWithDrawable> items;
-    private final Map<Class<?>, IconViewHolderFactory.Factory> factories = new LinkedHashMap<>();
+    private final Map<Class<?>, IconViewHolder.Factory> factories = new LinkedHashMap<>();
     private OnItemClickListener listener;
     private boolean expanded;
 
@@ -40,7 +40,7 @@ public class AppIconAdapter extends RecyclerView.Adapter<IconViewHolderFactory> 
         this.items = new ArrayList<>(items);
     }
 
-    public void register(Class<?> type, IconViewHolderFactory.Factory factory) {
+    public void register(Class<?> type, IconViewHolder.Factory factory) {
         factories.put(type, factory);
     }
 
@@ -76,12 +76,12 @@ public class AppIconAdapter extends RecyclerView.Adapter<IconViewHolderFactory> 
 
     @NonNull
     @Override
-    public IconViewHolderFactory onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public IconViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return factories.values().iterator().next().create(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull IconViewHolderFactory holder, int position) {
+    public void onBindViewHolder(@NonNull IconViewHolder holder, int position) {
         ApkInfoWithDrawable info = items.get(position);
         holder.bind(info);
         holder.itemView.setOnClickListener(v -> {

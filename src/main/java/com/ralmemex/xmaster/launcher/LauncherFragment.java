@@ -65,7 +65,7 @@ import com.ralmemex.xmaster.common.AppEventAgent;
 import com.ralmemex.xmaster.AppUtils;
 import com.ralmemex.xmaster.SharedPrefs;
 import com.ralmemex.xmaster.PermissionGuideBinding;
-import com.ralmemex.xmaster.IconViewHolderFactory;
+import com.ralmemex.xmaster.IconViewHolder;
 import com.ralmemex.xmaster.flowball.VpnChecker;
 import com.ralmemex.xmaster.flowball.PrepareRomForGpActivity;
 import com.ralmemex.xmaster.flowball.FloatBallManager;
@@ -386,7 +386,7 @@ public class LauncherFragment extends BaseFragment {
         // Writes back the filtered list, so dropped entries and the blank entry are persisted.
         saveQuickStartList(quickStartApps, dataDir);
         iconAdapter = new AppIconAdapter(getActivity(), appIconRecycler, quickStartApps);
-        iconAdapter.register(IconViewHolderFactory.class, new IconViewHolderFactory.Factory());
+        iconAdapter.register(IconViewHolder.class, new IconViewHolder.Factory());
         iconAdapter.setOnItemClickListener(packageName -> launchApp(packageName));
         // Adapter and layout are attached on the main thread.
         handler.post(this::setupRecycler);

@@ -16,11 +16,11 @@ import com.mibelor.vphone.model.ApkInfoWithDrawable;
  * A quick-start cell (layout item_quick_start_app): the app's icon and name. {@link Factory} makes
  * one per cell.
  */
-public class IconViewHolderFactory extends RecyclerView.ViewHolder {
+public class IconViewHolder extends RecyclerView.ViewHolder {
     private final ImageView icon;
     private final TextView name;
 
-    public IconViewHolderFactory(View itemView) {
+    public IconViewHolder(View itemView) {
         super(itemView);
         icon = itemView.findViewById(R.id.iv_app_icon);
         name = itemView.findViewById(R.id.tv_app_name);
@@ -32,10 +32,10 @@ public class IconViewHolderFactory extends RecyclerView.ViewHolder {
     }
 
     public static class Factory {
-        public IconViewHolderFactory create(ViewGroup parent) {
+        public IconViewHolder create(ViewGroup parent) {
             ItemQuickStartAppBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.item_quick_start_app, parent, false);
-            return new IconViewHolderFactory(binding.getRoot());
+            return new IconViewHolder(binding.getRoot());
         }
     }
 }
