@@ -32,16 +32,15 @@ class CommonParamsInterceptor(private var commonBody: JSONObject) : Interceptor 
                 // An empty body starts from an empty object, so only the common params are sent.
                 val jsonObject = if (TextUtils.isEmpty(src)) JSONObject() else JSONObject(src)
                 //rebuild JsonObject
-                val rebuiltJsonObject = jsonObject
                 val keys = commonBody.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
                     // Common params overwrite keys of the same name already in the body.
-                    rebuiltJsonObject.put(key, commonBody[key])
+                    jsonObject.put(key, commonBody[key])
                     Logger.d(tag, "intercept/commonKey:$key value:${commonBody[key]}")
                 }
                 // The original content type is kept for the rebuilt body.
-                val newBody = RequestBody.create(contentType, rebuiltJsonObject.toString())
+                val newBody = RequestBody.create(contentType, jsonObject.toString())
                 val builder = request.newBuilder()
                 //如果是post或put请求方式，重新构建requestBody
                 when (method) {

@@ -24,7 +24,7 @@ public class PermissionUtils {
      */
     public static boolean hasPermissions(Context context, String... perms) {
         // Always return true for SDK < M, let the system deal with the permissions
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.w("EasyPermissions", "hasPermissions: API version < M, returning true by default");
 
             // Below API 23 permissions are granted at install time, so this returns true for any
@@ -52,7 +52,7 @@ public class PermissionUtils {
      * 判断给定的权限中是否有不再显示说明的（被永久拒绝）
      */
     public static boolean shouldShowRationale(Activity host, List<String> perms) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         for (String perm : perms) {

@@ -146,8 +146,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
                     .setVerifyCode(getBinding().inputView.getVerifyCode())
                     .toJsonString();
 
-            String msg = "open_id = " + openId;
-            Log.d(TAG, "clickVerify: content = " + msg);
+            Log.d(TAG, "clickVerify: content = open_id = " + openId);
             ((WxLoginCallback) presenter).login(requestParams);
         }
 

@@ -23,7 +23,7 @@ public class VibratorController {
         if (vibrator == null || milliseconds <= 0) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(milliseconds);
