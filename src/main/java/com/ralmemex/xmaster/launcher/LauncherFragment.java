@@ -56,10 +56,10 @@ import com.ralmemex.xmaster.util.ScreenUtils;
 import com.ralmemex.xmaster.core.base.BaseFragment;
 import com.ralmemex.xmaster.db.entity.ResolutionBean;
 import com.ralmemex.xmaster.HtmlKt;
-import com.ralmemex.xmaster.GuideBuilder;
-import com.ralmemex.xmaster.Guide;
-import com.ralmemex.xmaster.HighlightOptions;
-import com.ralmemex.xmaster.GuideTooltip;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
 import com.ralmemex.xmaster.common.TaskRunner;
 import com.ralmemex.xmaster.common.AppEventAgent;
 import com.ralmemex.xmaster.AppUtils;
@@ -117,7 +117,7 @@ public class LauncherFragment extends BaseFragment {
     private TextView progressText;
     private List<ApkInfoWithDrawable> quickStartApps = new ArrayList<>();
     private RootFsUtil launchController;
-    private Guide guide = null;
+    private Controller guide = null;
     private boolean needsFirstCheck = true;
     /**
      * One-shot skip flag. requestVpnPermissions sets it to false, so the next delayed resume check
@@ -441,14 +441,14 @@ public class LauncherFragment extends BaseFragment {
     }
 
     private void showQuickStartGuide(GridLayoutManager gridLayoutManager) {
-        GuideTooltip guideTooltip = new GuideTooltip.Builder().setOnClick(this::launchFirstQuickStartApp).build();
-        guide = GuideBuilder.from(getActivity())
-                .setTag("quickStartGuide")
-                .setStyle(1)
-                .addHighlight(HighlightOptions.builder()
-                        .setTarget(gridLayoutManager.findViewByPosition(0), guideTooltip)
-                        .setLayout(R.layout.view_quick_start_guide))
-                .build();
+        HighlightOptions highlightOptions = new HighlightOptions.Builder().setOnClickListener(this::launchFirstQuickStartApp).build();
+        guide = NewbieGuide.with(getActivity())
+                .setLabel("quickStartGuide")
+                .setShowCounts(1)
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLightWithOptions(gridLayoutManager.findViewByPosition(0), highlightOptions)
+                        .setLayoutRes(R.layout.view_quick_start_guide))
+                .show();
     }
 
     /**
@@ -461,7 +461,7 @@ public class LauncherFragment extends BaseFragment {
         launchController.setQuickStartApp(quickStartApps.get(0).packageName);
         requestVpnPermissions();
         if (guide != null) {
-            guide.dismiss();
+            guide.remove();
         }
     }
 

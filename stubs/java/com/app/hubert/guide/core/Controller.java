@@ -1,4 +1,4 @@
-package com.ralmemex.xmaster;
+package com.app.hubert.guide.core;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -7,40 +7,42 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.app.hubert.guide.model.GuidePage;
+
 import java.util.List;
 
 /**
  * STAND-IN for NewbieGuide's Controller: a dimmed layer over the activity's content with each
- * highlight's layout placed under its target. A tap on a layout goes to its tooltip; a tap elsewhere
- * removes the layer.
+ * page's layout placed under its target. A tap on a layout goes to its options' click listener; a
+ * tap elsewhere removes the layer.
  */
-public final class Guide {
+public final class Controller {
     private final Activity activity;
-    private final List<HighlightOptions> highlights;
+    private final List<GuidePage> pages;
     private FrameLayout layer;
 
-    Guide(Activity activity, List<HighlightOptions> highlights) {
+    Controller(Activity activity, List<GuidePage> pages) {
         this.activity = activity;
-        this.highlights = highlights;
+        this.pages = pages;
     }
 
     void show() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         layer = new FrameLayout(activity);
         layer.setBackgroundColor(0x99000000);
-        layer.setOnClickListener(v -> dismiss());
-        for (HighlightOptions options : highlights) {
-            View hint = LayoutInflater.from(activity).inflate(options.layout, layer, false);
+        layer.setOnClickListener(v -> remove());
+        for (GuidePage page : pages) {
+            View hint = LayoutInflater.from(activity).inflate(page.layout, layer, false);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) hint.getLayoutParams();
-            if (options.target != null) {
+            if (page.target != null) {
                 Rect rect = new Rect();
-                options.target.getDrawingRect(rect);
-                content.offsetDescendantRectToMyCoords(options.target, rect);
+                page.target.getDrawingRect(rect);
+                content.offsetDescendantRectToMyCoords(page.target, rect);
                 params.topMargin = rect.bottom;
                 params.leftMargin = rect.left;
             }
-            if (options.tooltip != null && options.tooltip.onClick != null) {
-                hint.setOnClickListener(options.tooltip.onClick);
+            if (page.options != null && page.options.onClickListener != null) {
+                hint.setOnClickListener(page.options.onClickListener);
             }
             layer.addView(hint, params);
         }
@@ -52,7 +54,7 @@ public final class Guide {
         return layer != null && layer.getParent() != null;
     }
 
-    public void dismiss() {
+    public void remove() {
         if (isShowing()) {
             ((ViewGroup) layer.getParent()).removeView(layer);
         }
