@@ -24,7 +24,7 @@ public class PermissionUtils {
      */
     public static boolean hasPermissions(Context context, String... perms) {
         // Always return true for SDK < M, let the system deal with the permissions
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.w("EasyPermissions", "hasPermissions: API version < M, returning true by default");
 
             // Below API 23 permissions are granted at install time, so this returns true for any
@@ -52,7 +52,7 @@ public class PermissionUtils {
      * 判断给定的权限中是否有不再显示说明的（被永久拒绝）
      */
     public static boolean shouldShowRationale(Activity host, List<String> perms) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         for (String perm : perms) {
@@ -72,7 +72,7 @@ public class PermissionUtils {
     /**
      * 申请权限：已全部授权时直接分发授权结果，否则弹出系统对话框提示用户授权
      */
-    public static void requestPermissions2(ModelHost host, int requestCode, String... perms) {
+    public static void requestPermissions(ModelHost host, int requestCode, String... perms) {
         // When everything is already granted, the result is dispatched synchronously and no system
         // dialog appears.
         if (hasPermissions(host.getActivity(), perms)) {
