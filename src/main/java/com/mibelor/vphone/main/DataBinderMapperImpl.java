@@ -21,9 +21,9 @@ import com.ralmemex.xmaster.DialogPermissionGuideBinding;
 import com.ralmemex.xmaster.FragmentAboutUsBinding;
 import com.ralmemex.xmaster.FragmentDownloadRomBinding;
 import com.ralmemex.xmaster.FragmentFeedbackBinding;
-import com.ralmemex.xmaster.FragmentFlowBallBinding2;
+import com.ralmemex.xmaster.FragmentFlowBallBindingImpl;
 import com.ralmemex.xmaster.FragmentHelpBinding;
-import com.ralmemex.xmaster.FragmentInformDetailBinding2;
+import com.ralmemex.xmaster.FragmentInformDetailBindingImpl;
 import com.ralmemex.xmaster.FragmentLaunchBinding;
 import com.ralmemex.xmaster.FragmentMessageCenterBinding;
 import com.ralmemex.xmaster.FragmentMineBinding;
@@ -241,7 +241,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTFLOWBALL: {
           if ("layout/fragment_flow_ball_0".equals(tag)) {
-            return new FragmentFlowBallBinding2(component, view);
+            return new FragmentFlowBallBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_flow_ball is invalid. Received: " + tag);
         }
@@ -253,7 +253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTINFORMDETAIL: {
           if ("layout/fragment_inform_detail_0".equals(tag)) {
-            return new FragmentInformDetailBinding2(component, view);
+            return new FragmentInformDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_inform_detail is invalid. Received: " + tag);
         }

@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 /**
  * The binding the mapper builds for layout fragment_inform_detail; its screen reads it as {@link FragmentInformDetailBinding}.
  */
-public class FragmentInformDetailBinding2 extends FragmentInformDetailBinding {
-  public FragmentInformDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+public class FragmentInformDetailBindingImpl extends FragmentInformDetailBinding {
+  public FragmentInformDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root);
   }
 }

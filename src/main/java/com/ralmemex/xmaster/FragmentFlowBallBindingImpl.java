@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 /**
  * The binding the mapper builds for layout fragment_flow_ball; its screen reads it as {@link FragmentFlowBallBinding}.
  */
-public class FragmentFlowBallBinding2 extends FragmentFlowBallBinding {
-  public FragmentFlowBallBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+public class FragmentFlowBallBindingImpl extends FragmentFlowBallBinding {
+  public FragmentFlowBallBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root);
   }
 }
