@@ -34,8 +34,8 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
     @NonNull
     private final com.ralmemex.xmaster.AccountLoginBinding accountLoginBinding;
     // OnClickListener
-    private final android.view.View.OnClickListener mCallback1;
-    private final android.view.View.OnClickListener mCallback2;
+    private final android.view.View.OnClickListener loginClickListener;
+    private final android.view.View.OnClickListener cancelClickListener;
 
     public LoginPageBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings fills the five-slot array that the private constructor unpacks by index, so
@@ -60,8 +60,8 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new com.ralmemex.xmaster.ClickDispatcher(this, 1);
-        mCallback2 = new com.ralmemex.xmaster.ClickDispatcher(this, 2);
+        loginClickListener = new com.ralmemex.xmaster.ClickDispatcher(this, 1);
+        cancelClickListener = new com.ralmemex.xmaster.ClickDispatcher(this, 2);
         // The field initializer sets every flag; this call leaves only the initial flag 0x4, so
         // the first pass wires the click listeners and pushes the account model.
         invalidateAll();
@@ -110,10 +110,10 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
     }
 
     @Override
-    public void setAccountModel(@Nullable com.ralmemex.xmaster.AccountModel AccountModel) {
+    public void setAccountModel(@Nullable com.ralmemex.xmaster.AccountModel accountModel) {
         // This uses observed slot 0, which onFieldChange dispatches back to onAccountFieldChanged.
-        updateRegistration(0, AccountModel);
-        this.mAccountModel = AccountModel;
+        updateRegistration(0, accountModel);
+        this.mAccountModel = accountModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -121,10 +121,10 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
         super.requestRebind();
     }
     @Override
-    public void setLoginListener(@Nullable com.ralmemex.xmaster.LoginPresenter2.LoginListener LoginListener) {
+    public void setLoginListener(@Nullable com.ralmemex.xmaster.LoginPresenter2.LoginListener loginListener) {
         // onViewClick reads the listener at click time, so a replacement listener takes effect
         // without waiting for a rebind.
-        this.mLoginListener = LoginListener;
+        this.mLoginListener = loginListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -169,8 +169,8 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
         com.ralmemex.xmaster.LoginPresenter2.LoginListener loginListener = mLoginListener;
 
         if ((dirtyFlags & 0x4L) != 0) {
-            this.loginButton.setOnClickListener(mCallback1);
-            this.cancelButton.setOnClickListener(mCallback2);
+            this.loginButton.setOnClickListener(loginClickListener);
+            this.cancelButton.setOnClickListener(cancelClickListener);
         }
         // 0x5 is the model flag 0x1 or the initial flag 0x4, so the model reaches the included
         // layout on the first pass even if it was never set.

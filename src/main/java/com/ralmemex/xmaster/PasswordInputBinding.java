@@ -24,8 +24,8 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         viewIds = null;
     }
     // OnClickListener
-    private final android.view.View.OnClickListener mCallback2;
-    private final android.view.View.OnClickListener mCallback1;
+    private final android.view.View.OnClickListener clearClickListener;
+    private final android.view.View.OnClickListener eyeClickListener;
 
 
     /**
@@ -41,18 +41,18 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
             // viewModel
             PasswordInputModel viewModel = mViewModel;
             // viewModel != null
-            boolean viewModelJavaLangObjectNull = false;
+            boolean viewModelNotNull = false;
             // viewModel != null
-            viewModelJavaLangObjectNull = (viewModel) != (null);
+            viewModelNotNull = (viewModel) != (null);
             // viewModel.text != null
-            boolean viewModelTextJavaLangObjectNull = false;
+            boolean viewModelTextNotNull = false;
             // viewModel.text != null
-            viewModelTextJavaLangObjectNull = (viewModelJavaLangObjectNull) ? (viewModel.text != null) : false;
+            viewModelTextNotNull = (viewModelNotNull) ? (viewModel.text != null) : false;
             // viewModel.text.set(textString)
 
 
 
-            if (viewModelTextJavaLangObjectNull) {
+            if (viewModelTextNotNull) {
                 viewModel.text.set(((java.lang.String) textString));
             }
         }
@@ -68,13 +68,13 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
             , (android.widget.FrameLayout) bindings[0]
             );
         this.inputField.setTag(null);
-        this.toggleButton.setTag(null);
+        this.clearButton.setTag(null);
         this.eyeIcon.setTag(null);
         this.container.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new com.ralmemex.xmaster.ClickDispatcher(this, 1);
-        mCallback1 = new com.ralmemex.xmaster.ClickDispatcher(this, 2);
+        clearClickListener = new com.ralmemex.xmaster.ClickDispatcher(this, 1);
+        eyeClickListener = new com.ralmemex.xmaster.ClickDispatcher(this, 2);
         // The all-ones initializer is cut down to 0x10, the flag that wires the text watcher and
         // the click listeners on the first pass.
         invalidateAll();
@@ -118,10 +118,10 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
     }
 
     @Override
-    public void setPasswordListener(@Nullable PasswordInput.PasswordActions PasswordListener) {
+    public void setPasswordListener(@Nullable PasswordInput.PasswordActions passwordListener) {
         // This flag drives none of the view updates. onViewClick reads the current listener at
         // click time.
-        this.mPasswordListener = PasswordListener;
+        this.mPasswordListener = passwordListener;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -129,11 +129,11 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable PasswordInputModel ViewModel) {
+    public void setViewModel(@Nullable PasswordInputModel viewModel) {
         // Slot 2 watches the model object. Its nested text and visible fields get slots 0 and 1
         // during executeBindings.
-        updateRegistration(2, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(2, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -191,12 +191,12 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
             mDirtyFlags = 0;
         }
         PasswordInput.PasswordActions passwordListener = mPasswordListener;
-        boolean viewModelVisibleBooleanTyped = false;
+        boolean viewModelVisibleGet = false;
         com.ralmemex.xmaster.PasswordInputModel viewModel = mViewModel;
-        android.graphics.drawable.Drawable viewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableViewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableAndroidGraphicsDrawableDrawable = null;
+        android.graphics.drawable.Drawable eyeIconDrawable = null;
         java.lang.String viewModelTextGet = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelText = null;
-        int ViewModelVisibleInt1InputTypeInt = 0;
+        int inputType = 0;
         androidx.databinding.ObservableBoolean viewModelVisible = null;
 
         // 0x17 is any of: text changed (0x1), visible changed (0x2), model changed (0x4), or the
@@ -234,10 +234,10 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
 
                     if (viewModelVisible != null) {
                         // read viewModel.visible.get()
-                        viewModelVisibleBooleanTyped = viewModelVisible.get();
+                        viewModelVisibleGet = viewModelVisible.get();
                     }
                 if((dirtyFlags & 0x16L) != 0) {
-                    if(viewModelVisibleBooleanTyped) {
+                    if(viewModelVisibleGet) {
                             dirtyFlags |= 0x40L;
                                     dirtyFlags |= 0x100L;
                     }
@@ -249,12 +249,12 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
 
 
                 // read viewModel.visible.get() ? 1 : 129
-                ViewModelVisibleInt1InputTypeInt = ((viewModelVisibleBooleanTyped) ? (1) : (129));
+                inputType = ((viewModelVisibleGet) ? (1) : (129));
 
                 if ((dirtyFlags & 0x16L) != 0) {
 
                         // read viewModel.visible.get() ? @drawable/account_eye_open : @drawable/account_eye_close
-                        viewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableViewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableAndroidGraphicsDrawableDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(eyeIcon.getContext(), ((viewModelVisibleBooleanTyped) ? (com.galtenor.user.account.AccountResources.Drawables.account_eye_open) : (com.galtenor.user.account.AccountResources.Drawables.account_eye_close)));
+                        eyeIconDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(eyeIcon.getContext(), ((viewModelVisibleGet) ? (com.galtenor.user.account.AccountResources.Drawables.account_eye_open) : (com.galtenor.user.account.AccountResources.Drawables.account_eye_close)));
                 }
             }
         }
@@ -262,9 +262,9 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
 
             // setInputType is applied only when the build SDK level check passes.
             if (getBuildSdkInt() >= 3) {
-                this.inputField.setInputType(ViewModelVisibleInt1InputTypeInt);
+                this.inputField.setInputType(inputType);
             }
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.eyeIcon, viewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableViewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableAndroidGraphicsDrawableDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.eyeIcon, eyeIconDrawable);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
@@ -276,8 +276,8 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
             // Attached once, on the initial pass. Only the inverse listener is passed, so text
             // changes reach inputChangeListener.
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputChangeListener);
-            this.toggleButton.setOnClickListener(mCallback2);
-            this.eyeIcon.setOnClickListener(mCallback1);
+            this.clearButton.setOnClickListener(clearClickListener);
+            this.eyeIcon.setOnClickListener(eyeClickListener);
         }
     }
 
@@ -286,7 +286,7 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         // viewModel
         com.ralmemex.xmaster.PasswordInputModel viewModel = mViewModel;
         // passwordListener != null
-        boolean passwordListenerJavaLangObjectNull = false;
+        boolean passwordListenerNotNull = false;
         // passwordListener
         PasswordInput.PasswordActions passwordListener = mPasswordListener;
 
@@ -295,8 +295,8 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         switch (sourceId) {
             case 1: {
                 // passwordListener != null
-                passwordListenerJavaLangObjectNull = (passwordListener) != (null);
-                if (passwordListenerJavaLangObjectNull) {
+                passwordListenerNotNull = (passwordListener) != (null);
+                if (passwordListenerNotNull) {
 
 
 
@@ -308,8 +308,8 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
             }
             case 2: {
                 // passwordListener != null
-                passwordListenerJavaLangObjectNull = (passwordListener) != (null);
-                if (passwordListenerJavaLangObjectNull) {
+                passwordListenerNotNull = (passwordListener) != (null);
+                if (passwordListenerNotNull) {
 
 
 

@@ -21,7 +21,7 @@ public abstract class PasswordInputLayoutBinding extends ViewDataBinding {
     public final EditText inputField;
 
     @NonNull
-    public final ImageView toggleButton;
+    public final ImageView clearButton;
 
     @NonNull
     public final ImageView eyeIcon;
@@ -36,10 +36,10 @@ public abstract class PasswordInputLayoutBinding extends ViewDataBinding {
     protected PasswordInput.PasswordActions mPasswordListener;
 
     protected PasswordInputLayoutBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
-                                         EditText inputField, ImageView toggleButton, ImageView eyeIcon, FrameLayout container) {
+                                         EditText inputField, ImageView clearButton, ImageView eyeIcon, FrameLayout container) {
         super(bindingComponent, root, localFieldCount);
         this.inputField = inputField;
-        this.toggleButton = toggleButton;
+        this.clearButton = clearButton;
         this.eyeIcon = eyeIcon;
         this.container = container;
     }

@@ -119,11 +119,11 @@ public class SettingsGuideBinding extends BaseSettingsGuideBinding {
     }
 
     @Override
-    public void setEnabledState(@Nullable ObservableBoolean EnabledState) {
+    public void setEnabledState(@Nullable ObservableBoolean enabledState) {
         // Watches the new ObservableBoolean as local field 0, so its changes reach onFieldChange
         // case 0.
-        updateRegistration(0, EnabledState);
-        this.mEnabledState = EnabledState;
+        updateRegistration(0, enabledState);
+        this.mEnabledState = enabledState;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

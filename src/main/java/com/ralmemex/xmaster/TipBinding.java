@@ -72,9 +72,9 @@ public class TipBinding extends AccountLoginBinding {
     }
 
     @Override
-    public void setAccountModel(@Nullable com.ralmemex.xmaster.AccountModel AccountModel) {
-        updateRegistration(0, AccountModel);
-        this.mAccountModel = AccountModel;
+    public void setAccountModel(@Nullable com.ralmemex.xmaster.AccountModel accountModel) {
+        updateRegistration(0, accountModel);
+        this.mAccountModel = accountModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

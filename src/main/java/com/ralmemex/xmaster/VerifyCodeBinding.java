@@ -34,7 +34,7 @@ public class VerifyCodeBinding extends VerifyAccountBinding implements com.ralme
     @NonNull
     private final com.ralmemex.xmaster.AccountLoginBinding accountLoginBinding;
     // OnClickListener
-    private final android.view.View.OnClickListener mCallback3;
+    private final android.view.View.OnClickListener verifyClickListener;
 
     public VerifyCodeBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedLayouts, viewIds));
@@ -54,7 +54,7 @@ public class VerifyCodeBinding extends VerifyAccountBinding implements com.ralme
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new com.ralmemex.xmaster.ClickDispatcher(this, 1);
+        verifyClickListener = new com.ralmemex.xmaster.ClickDispatcher(this, 1);
         // Only the initial flag 0x4 is left set, so the first pass attaches the click listener and
         // pushes the account model.
         invalidateAll();
@@ -100,9 +100,9 @@ public class VerifyCodeBinding extends VerifyAccountBinding implements com.ralme
     }
 
     @Override
-    public void setAccountModel(@Nullable com.ralmemex.xmaster.AccountModel AccountModel) {
-        updateRegistration(0, AccountModel);
-        this.mAccountModel = AccountModel;
+    public void setAccountModel(@Nullable com.ralmemex.xmaster.AccountModel accountModel) {
+        updateRegistration(0, accountModel);
+        this.mAccountModel = accountModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -110,9 +110,9 @@ public class VerifyCodeBinding extends VerifyAccountBinding implements com.ralme
         super.requestRebind();
     }
     @Override
-    public void setVerifyListener(@Nullable com.ralmemex.xmaster.VerifyAccountFragment.VerifyHandler VerifyListener) {
+    public void setVerifyListener(@Nullable com.ralmemex.xmaster.VerifyAccountFragment.VerifyHandler verifyListener) {
         // onViewClick reads the listener at click time, so replacing it needs no rebind.
-        this.mVerifyListener = VerifyListener;
+        this.mVerifyListener = verifyListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -157,7 +157,7 @@ public class VerifyCodeBinding extends VerifyAccountBinding implements com.ralme
         com.ralmemex.xmaster.VerifyAccountFragment.VerifyHandler verifyListener = mVerifyListener;
 
         if ((dirtyFlags & 0x4L) != 0) {
-            this.verifyButton.setOnClickListener(mCallback3);
+            this.verifyButton.setOnClickListener(verifyClickListener);
         }
         // 0x5 means either the model changed (0x1) or this is the initial pass (0x4).
         if ((dirtyFlags & 0x5L) != 0) {
