@@ -182,27 +182,20 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
 
     @Override
     public final void onViewClick(int sourceId, android.view.View view) {
-        boolean loginListenerNotNull = false;
         // The field is read once into a local, so the null check and the call see the same
         // listener even if it is swapped in between.
         com.ralmemex.xmaster.LoginPresenter2.LoginListener loginListener = mLoginListener;
-        // loginListener != null
-        loginListenerNotNull = (loginListener) != (null);
-
-
         // Id 1 is the login button's dispatcher and id 2 is the cancel button's. Any other id does
         // nothing.
         switch (sourceId) {
             case 1: {
-                // loginListener != null
-                if (loginListenerNotNull) {
+                if (loginListener != null) {
                     loginListener.onLogin();
                 }
                 break;
             }
             case 2: {
-                // loginListener != null
-                if (loginListenerNotNull) {
+                if (loginListener != null) {
                     loginListener.onCancel();
                 }
                 break;

@@ -38,22 +38,9 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
             // Inverse of viewModel.text.get()
             //         is viewModel.text.set(textString)
             java.lang.String textString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputField);
-            // viewModel
             PasswordInputModel viewModel = mViewModel;
-            // viewModel != null
-            boolean viewModelNotNull = false;
-            // viewModel != null
-            viewModelNotNull = (viewModel) != (null);
-            // viewModel.text != null
-            boolean viewModelTextNotNull = false;
-            // viewModel.text != null
-            viewModelTextNotNull = (viewModelNotNull) ? (viewModel.text != null) : false;
-            // viewModel.text.set(textString)
-
-
-
-            if (viewModelTextNotNull) {
-                viewModel.text.set(((java.lang.String) textString));
+            if (viewModel != null && viewModel.text != null) {
+                viewModel.text.set(textString);
             }
         }
     };
@@ -275,7 +262,7 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
 
             // Attached once, on the initial pass. Only the inverse listener is passed, so text
             // changes reach inputChangeListener.
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputChangeListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, inputChangeListener);
             this.clearButton.setOnClickListener(clearClickListener);
             this.eyeIcon.setOnClickListener(eyeClickListener);
         }
@@ -283,38 +270,20 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
 
     @Override
     public final void onViewClick(int sourceId, android.view.View view) {
-        // viewModel
         com.ralmemex.xmaster.PasswordInputModel viewModel = mViewModel;
-        // passwordListener != null
-        boolean passwordListenerNotNull = false;
-        // passwordListener
         PasswordInput.PasswordActions passwordListener = mPasswordListener;
 
 
         // Id 1 clears the password and id 2 toggles visibility. Any other id does nothing.
         switch (sourceId) {
             case 1: {
-                // passwordListener != null
-                passwordListenerNotNull = (passwordListener) != (null);
-                if (passwordListenerNotNull) {
-
-
-
-
-
+                if (passwordListener != null) {
                     passwordListener.clearPassword(viewModel);
                 }
                 break;
             }
             case 2: {
-                // passwordListener != null
-                passwordListenerNotNull = (passwordListener) != (null);
-                if (passwordListenerNotNull) {
-
-
-
-
-
+                if (passwordListener != null) {
                     passwordListener.toggleVisibility(viewModel);
                 }
                 break;

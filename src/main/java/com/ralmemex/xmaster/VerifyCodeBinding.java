@@ -170,14 +170,11 @@ public class VerifyCodeBinding extends VerifyAccountBinding implements com.ralme
 
     @Override
     public final void onViewClick(int sourceId, android.view.View view) {
-        boolean verifyListenerNotNull = false;
         // A local copy keeps the null check and the call on the same listener.
         com.ralmemex.xmaster.VerifyAccountFragment.VerifyHandler verifyListener = mVerifyListener;
-        // verifyListener != null
-        verifyListenerNotNull = (verifyListener) != (null);
 
         // Only one dispatcher exists in this binding, so sourceId is not checked.
-        if (verifyListenerNotNull) {
+        if (verifyListener != null) {
             verifyListener.onClickVerify();
         }
     }
