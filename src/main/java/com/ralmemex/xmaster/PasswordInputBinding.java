@@ -235,8 +235,8 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
                 }
 
 
-                // read viewModel.visible.get() ? 1 : 129
-                inputType = ((viewModelVisibleGet) ? (1) : (129));
+                // read viewModel.visible.get() ? text : text password
+                inputType = ((viewModelVisibleGet) ? (android.text.InputType.TYPE_CLASS_TEXT) : (android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD));
 
                 if ((dirtyFlags & 0x16L) != 0) {
 
@@ -248,7 +248,7 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         if ((dirtyFlags & 0x16L) != 0) {
 
             // setInputType is applied only when the build SDK level check passes.
-            if (getBuildSdkInt() >= 3) {
+            if (getBuildSdkInt() >= android.os.Build.VERSION_CODES.CUPCAKE) {
                 this.inputField.setInputType(inputType);
             }
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.eyeIcon, eyeIconDrawable);

@@ -161,8 +161,8 @@ public class SettingsGuideBinding extends BaseSettingsGuideBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int switchViewVisibility = 0;
-        int developerViewVisibility = 0;
+        int switchViewVisibility = View.VISIBLE;
+        int developerViewVisibility = View.VISIBLE;
         ObservableBoolean enabledState = this.mEnabledState;
 
         boolean enabledStateGet = false;
