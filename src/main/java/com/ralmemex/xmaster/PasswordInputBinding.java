@@ -24,8 +24,8 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         viewIds = null;
     }
     // OnClickListener
-    private final android.view.View.OnClickListener mCallback2;
-    private final android.view.View.OnClickListener mCallback1;
+    private final android.view.View.OnClickListener clearClickListener;
+    private final android.view.View.OnClickListener eyeClickListener;
 
 
     /**
@@ -38,22 +38,9 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
             // Inverse of viewModel.text.get()
             //         is viewModel.text.set(textString)
             java.lang.String textString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputField);
-            // viewModel
             PasswordInputModel viewModel = mViewModel;
-            // viewModel != null
-            boolean viewModelJavaLangObjectNull = false;
-            // viewModel != null
-            viewModelJavaLangObjectNull = (viewModel) != (null);
-            // viewModel.text != null
-            boolean viewModelTextJavaLangObjectNull = false;
-            // viewModel.text != null
-            viewModelTextJavaLangObjectNull = (viewModelJavaLangObjectNull) ? (viewModel.text != null) : false;
-            // viewModel.text.set(textString)
-
-
-
-            if (viewModelTextJavaLangObjectNull) {
-                viewModel.text.set(((java.lang.String) textString));
+            if (viewModel != null && viewModel.text != null) {
+                viewModel.text.set(textString);
             }
         }
     };
@@ -68,13 +55,13 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
             , (android.widget.FrameLayout) bindings[0]
             );
         this.inputField.setTag(null);
-        this.toggleButton.setTag(null);
+        this.clearButton.setTag(null);
         this.eyeIcon.setTag(null);
         this.container.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new com.ralmemex.xmaster.ClickDispatcher(this, 1);
-        mCallback1 = new com.ralmemex.xmaster.ClickDispatcher(this, 2);
+        clearClickListener = new com.ralmemex.xmaster.ClickDispatcher(this, 1);
+        eyeClickListener = new com.ralmemex.xmaster.ClickDispatcher(this, 2);
         // The all-ones initializer is cut down to 0x10, the flag that wires the text watcher and
         // the click listeners on the first pass.
         invalidateAll();
@@ -118,10 +105,10 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
     }
 
     @Override
-    public void setPasswordListener(@Nullable PasswordInput.PasswordActions PasswordListener) {
+    public void setPasswordListener(@Nullable PasswordInput.PasswordActions passwordListener) {
         // This flag drives none of the view updates. onViewClick reads the current listener at
         // click time.
-        this.mPasswordListener = PasswordListener;
+        this.mPasswordListener = passwordListener;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -129,11 +116,11 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable PasswordInputModel ViewModel) {
+    public void setViewModel(@Nullable PasswordInputModel viewModel) {
         // Slot 2 watches the model object. Its nested text and visible fields get slots 0 and 1
         // during executeBindings.
-        updateRegistration(2, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(2, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -191,12 +178,12 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
             mDirtyFlags = 0;
         }
         PasswordInput.PasswordActions passwordListener = mPasswordListener;
-        boolean viewModelVisibleBooleanTyped = false;
+        boolean viewModelVisibleGet = false;
         com.ralmemex.xmaster.PasswordInputModel viewModel = mViewModel;
-        android.graphics.drawable.Drawable viewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableViewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableAndroidGraphicsDrawableDrawable = null;
+        android.graphics.drawable.Drawable eyeIconDrawable = null;
         java.lang.String viewModelTextGet = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelText = null;
-        int ViewModelVisibleInt1InputTypeInt = 0;
+        int inputType = 0;
         androidx.databinding.ObservableBoolean viewModelVisible = null;
 
         // 0x17 is any of: text changed (0x1), visible changed (0x2), model changed (0x4), or the
@@ -234,10 +221,10 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
 
                     if (viewModelVisible != null) {
                         // read viewModel.visible.get()
-                        viewModelVisibleBooleanTyped = viewModelVisible.get();
+                        viewModelVisibleGet = viewModelVisible.get();
                     }
                 if((dirtyFlags & 0x16L) != 0) {
-                    if(viewModelVisibleBooleanTyped) {
+                    if(viewModelVisibleGet) {
                             dirtyFlags |= 0x40L;
                                     dirtyFlags |= 0x100L;
                     }
@@ -248,23 +235,23 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
                 }
 
 
-                // read viewModel.visible.get() ? 1 : 129
-                ViewModelVisibleInt1InputTypeInt = ((viewModelVisibleBooleanTyped) ? (1) : (129));
+                // read viewModel.visible.get() ? text : text password
+                inputType = ((viewModelVisibleGet) ? (android.text.InputType.TYPE_CLASS_TEXT) : (android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD));
 
                 if ((dirtyFlags & 0x16L) != 0) {
 
                         // read viewModel.visible.get() ? @drawable/account_eye_open : @drawable/account_eye_close
-                        viewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableViewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableAndroidGraphicsDrawableDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(eyeIcon.getContext(), ((viewModelVisibleBooleanTyped) ? (com.galtenor.user.account.AccountResources.Drawables.account_eye_open) : (com.galtenor.user.account.AccountResources.Drawables.account_eye_close)));
+                        eyeIconDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(eyeIcon.getContext(), ((viewModelVisibleGet) ? (com.galtenor.user.account.AccountResources.Drawables.account_eye_open) : (com.galtenor.user.account.AccountResources.Drawables.account_eye_close)));
                 }
             }
         }
         if ((dirtyFlags & 0x16L) != 0) {
 
             // setInputType is applied only when the build SDK level check passes.
-            if (getBuildSdkInt() >= 3) {
-                this.inputField.setInputType(ViewModelVisibleInt1InputTypeInt);
+            if (getBuildSdkInt() >= android.os.Build.VERSION_CODES.CUPCAKE) {
+                this.inputField.setInputType(inputType);
             }
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.eyeIcon, viewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableViewModelVisibleBooleanEyeIconAndroidGraphicsDrawableDrawableAndroidGraphicsDrawableDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.eyeIcon, eyeIconDrawable);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
@@ -275,46 +262,28 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
 
             // Attached once, on the initial pass. Only the inverse listener is passed, so text
             // changes reach inputChangeListener.
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputChangeListener);
-            this.toggleButton.setOnClickListener(mCallback2);
-            this.eyeIcon.setOnClickListener(mCallback1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, inputChangeListener);
+            this.clearButton.setOnClickListener(clearClickListener);
+            this.eyeIcon.setOnClickListener(eyeClickListener);
         }
     }
 
     @Override
     public final void onViewClick(int sourceId, android.view.View view) {
-        // viewModel
         com.ralmemex.xmaster.PasswordInputModel viewModel = mViewModel;
-        // passwordListener != null
-        boolean passwordListenerJavaLangObjectNull = false;
-        // passwordListener
         PasswordInput.PasswordActions passwordListener = mPasswordListener;
 
 
         // Id 1 clears the password and id 2 toggles visibility. Any other id does nothing.
         switch (sourceId) {
             case 1: {
-                // passwordListener != null
-                passwordListenerJavaLangObjectNull = (passwordListener) != (null);
-                if (passwordListenerJavaLangObjectNull) {
-
-
-
-
-
+                if (passwordListener != null) {
                     passwordListener.clearPassword(viewModel);
                 }
                 break;
             }
             case 2: {
-                // passwordListener != null
-                passwordListenerJavaLangObjectNull = (passwordListener) != (null);
-                if (passwordListenerJavaLangObjectNull) {
-
-
-
-
-
+                if (passwordListener != null) {
                     passwordListener.toggleVisibility(viewModel);
                 }
                 break;
