@@ -7,16 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pelvivel.sdk.mvvm.AppMvvmBus;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /** Job 6: the current user is read back from the user_data prefs; clearUser publishes an empty user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataViewModelTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * The bus outlives each test in this process. A user post that an earlier screen started on its
+     * IO thread may land on its live data during this test, or stay pending for good once that
+     * test's main looper queue is dropped; a fresh live data sees neither.
+     */
+    @Before
+    public void freshUserLiveData() throws Exception {
+        Field bus = AppMvvmBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(AppMvvmBus.getInstance())).remove("live_bus_key_user");
+    }
 
     @Test
     public void savedUserComesBackAndClearPublishesAnEmptyOne() {
