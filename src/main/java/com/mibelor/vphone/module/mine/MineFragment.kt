@@ -43,7 +43,7 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import java.net.URL
 
-class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewModel2>() {
+class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewModel>() {
     /**
      * Only a weak reference is held, so the fragment does not keep the activity alive. Once it is
      * collected, get() returns null and sign-in setup is skipped.
@@ -234,26 +234,26 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
         }
     }
 
-    override fun initViewModel(): MineViewModel2 {
-        return createViewModel(MineViewModel2::class.java)
+    override fun initViewModel(): MineViewModel {
+        return createViewModel(MineViewModel::class.java)
     }
 
     /**
      * Storing the account here decides what onLoginClick does. A null account restores the
      * signed-out text and the default head image.
      */
-    private fun updateUI(b: GoogleSignInAccount?) {
-        Logger.d(TAG, "updateUI/GoogleSignInAccount:$b")
-        account = b
-        if (b == null) {
+    private fun updateUI(signedInAccount: GoogleSignInAccount?) {
+        Logger.d(TAG, "updateUI/GoogleSignInAccount:$signedInAccount")
+        account = signedInAccount
+        if (signedInAccount == null) {
             binding.tvLogin.text = ResourceUtil.getString(mContext, "click_login")
             binding.tvLoginDesc.text = ResourceUtil.getString(mContext, "title_login_desc")
             binding.ivHead.setImageResource(R.drawable.iv_head)
             binding.tvLoginDesc.visibility = View.VISIBLE
         } else {
             // Falls back to the email when the display name is empty.
-            binding.tvLogin.text = if(TextUtils.isEmpty(b.displayName)) b.email else b.displayName
-            binding.tvLoginDesc.text = if(TextUtils.isEmpty(b.email)) "" else b.email
+            binding.tvLogin.text = if(TextUtils.isEmpty(signedInAccount.displayName)) signedInAccount.email else signedInAccount.displayName
+            binding.tvLoginDesc.text = if(TextUtils.isEmpty(signedInAccount.email)) "" else signedInAccount.email
             // File and network reads run off the main thread. Every image change is posted back to
             // ivHead and skipped once the fragment is detached.
             ThreadUtils.execute {
@@ -277,9 +277,9 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
 
                 // The downloaded photo replaces the cached image and overwrites the cache for the
                 // next display. A photo that cannot be read (no network) leaves the image as it is.
-                if (b.photoUrl != null) {
+                if (signedInAccount.photoUrl != null) {
                     bitmap = try {
-                        URL(b.photoUrl.toString()).openStream().use { BitmapFactory.decodeStream(it) }
+                        URL(signedInAccount.photoUrl.toString()).openStream().use { BitmapFactory.decodeStream(it) }
                     } catch (e: IOException) {
                         e.printStackTrace()
                         null
@@ -349,21 +349,19 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
             try {
                 val file = File(filePath)
                 if (file.exists()) {
-                    val delete = file.delete()
-                    if (!delete) {
+                    if (!file.delete()) {
                         return false
                     }
                 } else {
-                    val create = file.createNewFile()
-                    if (!create) {
+                    if (!file.createNewFile()) {
                         return false
                     }
                 }
                 val outputStream = FileOutputStream(file)
                 // Both sides are forced to 144 regardless of aspect ratio. For example, a 400x300
                 // photo is stretched to 144x144, then written as WEBP at quality 100.
-                val mutableBitmap = Bitmap.createScaledBitmap(bm, 144, 144, true)
-                mutableBitmap.compress(Bitmap.CompressFormat.WEBP, 100, outputStream)
+                val scaledBitmap = Bitmap.createScaledBitmap(bm, 144, 144, true)
+                scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 100, outputStream)
                 outputStream.close()
                 return true
             } catch (e: IOException) {

@@ -12,7 +12,7 @@ import com.ralmemex.xmaster.BaseViewModel
 import com.ralmemex.xmaster.launcher.User
 import com.ralmemex.xmaster.launcher.UserDataViewModel
 
-class MineViewModel2(application: Application) : BaseViewModel(application) {
+class MineViewModel(application: Application) : BaseViewModel(application) {
     private var loadingStateLive = MutableLiveData<Boolean>()
     private val appConfig: LiveData<User> = UserDataViewModel(getApplication()).getUserLiveData()
 
@@ -50,8 +50,7 @@ class MineViewModel2(application: Application) : BaseViewModel(application) {
     }
 
     fun updateLastAccount(activity: Activity) {
-        val account = GoogleSignIn.getLastSignedInAccount(activity)
-        lastAccountLiveData.value = account
+        lastAccountLiveData.value = GoogleSignIn.getLastSignedInAccount(activity)
     }
 
     val loadingState: LiveData<Boolean>?
