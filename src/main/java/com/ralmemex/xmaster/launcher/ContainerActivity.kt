@@ -11,9 +11,9 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.mibelor.vphone.module.mine.AboutUsFragment
-import com.mibelor.vphone.module.mine.ActivityMineFragment
+import com.mibelor.vphone.module.mine.ModifyUserFragment
 import com.mibelor.vphone.module.mine.FeedbackFragment
-import com.mibelor.vphone.module.mine.MineListFragment
+import com.mibelor.vphone.module.mine.VersionManageFragment
 import com.ralmemex.xmaster.core.base.BaseActivity
 import com.ralmemex.xmaster.flowball.HelpFragment
 import com.ralmemex.xmaster.flowball.InformDetailFragment
@@ -84,9 +84,9 @@ class ContainerActivity : BaseActivity() {
             2 -> return HelpFragment()
             3 -> return FeedbackFragment()
             4 -> return FlowBallFragment()
-            6 -> return ActivityMineFragment()
+            6 -> return ModifyUserFragment()
             7 -> return InformDetailFragment()
-            8 -> return MineListFragment()
+            8 -> return VersionManageFragment()
         }
         return null
     }

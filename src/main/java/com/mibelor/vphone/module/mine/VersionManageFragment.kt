@@ -18,7 +18,7 @@ import com.ralmemex.xmaster.util.ResourceUtil
  * ContainerActivity page 8, "check version": asks the server for the latest version and shows the
  * update dialog for a newer one, else "newest version".
  */
-class MineListFragment : BaseBindingFragment<FragmentVersionManageBinding>() {
+class VersionManageFragment : BaseBindingFragment<FragmentVersionManageBinding>() {
 
     private var updateDialog: AppUpdateDialog? = null
 

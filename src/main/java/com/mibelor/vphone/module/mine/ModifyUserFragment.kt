@@ -11,7 +11,7 @@ import com.ralmemex.xmaster.util.ResourceUtil
 /**
  * The signed-in user's page (ContainerActivity page 6).
  */
-class ActivityMineFragment : BaseBindingFragment<FragmentModifyUserBinding>() {
+class ModifyUserFragment : BaseBindingFragment<FragmentModifyUserBinding>() {
 
     override fun createContentView(
         inflater: LayoutInflater,
