@@ -24,7 +24,7 @@ import com.ralmemex.xmaster.FragmentFeedbackBinding
 import com.ralmemex.xmaster.ImageUtils
 import com.ralmemex.xmaster.LoadState
 import com.ralmemex.xmaster.LoadingDialog
-import com.ralmemex.xmaster.util.Logger as LogUtils
+import com.ralmemex.xmaster.util.Logger
 import com.ralmemex.xmaster.ResourceUtils
 import com.ralmemex.xmaster.SimpleTextWatcher
 import com.ralmemex.xmaster.core.AppExecutors
@@ -239,7 +239,7 @@ class FeedbackFragment: BaseBindFragment<FragmentFeedbackBinding, FeedbackViewMo
         } else {
             FileUtils.getSavePath(mContext) + "/" + imageInfo.name
         }
-        LogUtils.d(logTag, "---------savePath--------: $savePath")
+        Logger.d(logTag, "---------savePath--------: $savePath")
         // Duplicates are detected by saved path, so two sources with the same file name count as
         // the same image.
         if (selectedImages.contains(savePath)) {

@@ -7,17 +7,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.ralmemex.xmaster.ApiClient
-import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.ralmemex.xmaster.BaseViewModel
-import io.reactivex.functions.Consumer as Callback
+import io.reactivex.functions.Consumer
 import com.ralmemex.xmaster.LoadState
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.ralmemex.xmaster.util.CollectionHelper
 import com.ralmemex.xmaster.util.Logger
 import com.ralmemex.xmaster.core.AppExecutors
 import com.ralmemex.xmaster.flowball.RequestBodies
 import com.ralmemex.xmaster.launcher.flowball.UploadHelper
-import com.ralmemex.xmaster.launcher.flowball.UploadWrap
 import com.ralmemex.xmaster.launcher.flowball.UploadResult
 import com.ralmemex.xmaster.launcher.ResponseData
 import com.ralmemex.xmaster.launcher.StringHelper
@@ -62,15 +61,14 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
                 null
             }
             Logger.d(logTag(), "getuploadtoken/response:$tokenResponse")
-            val tokenResult: Any? = tokenResponse?.body()
+            val tokenResult = tokenResponse?.body()
             Logger.d(logTag(), "getuploadtoken/response data:$tokenResult")
             // A failed or missing token response ends the flow with a failure and submits nothing.
             if (tokenResponse == null || !tokenResponse.isSuccessful() || tokenResult == null) {
                 resultEvent.postValue(LoadState.Failed("提交失败！"))
                 return@executeNetWork
             }
-            val responseData = tokenResult as ResponseData<UploadWrap>
-            val uploadWrap = responseData.data
+            val uploadWrap = tokenResult.data
             if (uploadWrap == null) {
                 resultEvent.postValue(LoadState.Failed("提交失败！"))
                 return@executeNetWork
@@ -139,15 +137,15 @@ class FeedbackViewModel(application: Application) : BaseViewModel(application) {
         // The request runs on the io scheduler and its result is delivered on the main thread. The
         // disposable is registered through addDisposable.
         val disposable = ApiClient.getService().commitFeedback(RequestBodies.fromJson(jsonObject.toString()))
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.io())
-                .subscribe(Callback { responseData: ResponseData<*> ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(Consumer { responseData: ResponseData<*> ->
                     if (responseData.isSuccess) {
                         resultEvent.setValue(LoadState.Success())
                     } else {
                         resultEvent.setValue(LoadState.Failed(responseData.message))
                     }
-                }, Callback { throwable: Throwable ->
+                }, Consumer { throwable: Throwable ->
                     resultEvent.setValue(LoadState.Failed(throwable.message))
                 })
         addDisposable(disposable)
