@@ -60,11 +60,11 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
                 Log.d("FragmentInputAccount", "result = " + result);
 
                 // Only "oauth_suc" leads to loginWithWx with the returned code; any other result
-                // leaves the page as it is. showLoginPage runs before the request, and every
-                // presenter callback starts with showRegisterPage.
+                // leaves the page as it is. showLoadingDialog runs before the request, and every
+                // presenter callback starts with dismissLoadingDialog.
                 if ("oauth_suc".equals(result)) {
                     //登录成功
-                    showLoginPage();
+                    showLoadingDialog();
                     String json = new AccountParams(InputAccountFragment.this.context).setCode(code).toJsonString();
                     ((InputAccountPresenter) presenter).loginWithWx(json);
                 } else if ("oauth_error".equals(result)) {
@@ -225,7 +225,7 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
     }
 
     private void loginWithAccount(String account, String password) {
-        showLoginPage();
+        showLoadingDialog();
         getBinding().getModel().setText(account);
         String json = new AccountParams(context).setUserName(account).setPassword(password).setType(1).toJsonString();
         ((InputAccountPresenter) presenter).login(json);
@@ -252,21 +252,21 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
      */
     @Override
     public void onAccountNotExist() {
-        showRegisterPage();
+        dismissLoadingDialog();
         getLoginActivity().setAccount(getBinding().getModel().getText());
         getLoginActivity().switchFragment(10, buildArgs(), false);
     }
 
     @Override
     public void onVerifyFailed() {
-        showRegisterPage();
+        dismissLoadingDialog();
         getLoginActivity().setAccount(getBinding().getModel().getText());
         getLoginActivity().switchFragment(21, buildArgs(), false);
     }
 
     @Override
     public void onPasswordError() {
-        showRegisterPage();
+        dismissLoadingDialog();
         getLoginActivity().setAccount(getBinding().getModel().getText());
         getLoginActivity().switchFragment(22, buildArgs(), false);
     }
@@ -278,7 +278,7 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
 
     @Override
     public void onLoginSuccess(String extraInfo) {
-        showRegisterPage();
+        dismissLoadingDialog();
         // A null response is treated as a server error, not as a success.
         if (extraInfo == null) {
             Log.d("FragmentInputAccount", "onLoginSuccess: failed extraInfo == null");
@@ -307,7 +307,7 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
 
     @Override
     public void onBindRequired(String openId, String nickname) {
-        showRegisterPage();
+        dismissLoadingDialog();
         // Logs the open id held before it is overwritten below.
         Log.d("FragmentInputAccount", "onWxNotBind: openId11 = " + ViewModelProviders.of(getLoginActivity()).get(LoginArguments.class).getOpenId());
         // The ViewModel is scoped to the login activity, so the open id and nickname outlive this
@@ -329,7 +329,7 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
 
     @Override
     public void onError() {
-        showRegisterPage();
+        dismissLoadingDialog();
         showServerError();
     }
 }

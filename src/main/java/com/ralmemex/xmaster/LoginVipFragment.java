@@ -72,7 +72,7 @@ public class LoginVipFragment extends LoginBaseFragment implements ILoginView {
     }
 
     private void loginWithCode(String phoneNum, String verifyCode) {
-        showLoginPage();
+        showLoadingDialog();
 
         // Type 1 with a verification code, the same request shape as LoginWithCodeFragment.
         String json = new AccountParams(context).setUserName(phoneNum).setVerifyCode(verifyCode).setType(1).applyShareInfo(context).toJsonString();
@@ -81,7 +81,7 @@ public class LoginVipFragment extends LoginBaseFragment implements ILoginView {
 
     @Override
     public void onLoginSuccess(String extraInfo) {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_login_success, Toast.LENGTH_SHORT).show();
         // An empty password is passed because this login uses a code.
         getLoginActivity().onLoginComplete(getBinding().getModel().getText(), "", extraInfo);
@@ -89,13 +89,13 @@ public class LoginVipFragment extends LoginBaseFragment implements ILoginView {
 
     @Override
     public void start() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_no_register, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onWrongPassword() {
-        showRegisterPage();
+        dismissLoadingDialog();
         // This page logs in with a code, so a wrong-credential reply is shown as a wrong
         // verification code.
         Toast.makeText(context, AccountResources.Strings.account_user_verify_code_not_right, Toast.LENGTH_SHORT).show();
@@ -103,13 +103,13 @@ public class LoginVipFragment extends LoginBaseFragment implements ILoginView {
 
     @Override
     public void onVerifyCodeExpired() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_user_verify_code_over_time, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLoadError() {
-        showRegisterPage();
+        dismissLoadingDialog();
         showServerError();
     }
 

@@ -98,7 +98,7 @@ public class LoginWithCodeFragment extends LoginBaseFragment implements ILoginVi
     }
 
     private void loginWithCode(String phoneNum, String verifyCode) {
-        showLoginPage();
+        showLoadingDialog();
 
         String json = new AccountParams(context).setUserName(phoneNum).setVerifyCode(verifyCode).setType(1).applyShareInfo(context).toJsonString();
         ((ILoginPresenter) presenter).login(json);
@@ -106,7 +106,7 @@ public class LoginWithCodeFragment extends LoginBaseFragment implements ILoginVi
 
     @Override
     public void onLoginSuccess(String extraInfo) {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_login_success, Toast.LENGTH_SHORT).show();
         try {
             JSONObject obj = new JSONObject(extraInfo);
@@ -128,25 +128,25 @@ public class LoginWithCodeFragment extends LoginBaseFragment implements ILoginVi
 
     @Override
     public void start() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_no_register, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onWrongPassword() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_check_account_pwd, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onVerifyCodeExpired() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_user_verify_code_over_time, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLoadError() {
-        showRegisterPage();
+        dismissLoadingDialog();
         showServerError();
     }
 

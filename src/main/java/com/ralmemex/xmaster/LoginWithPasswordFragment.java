@@ -77,7 +77,7 @@ public class LoginWithPasswordFragment extends LoginBaseFragment implements ILog
 
     @Override
     public void onLoginSuccess(String extraInfo) {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_login_success, Toast.LENGTH_SHORT).show();
         // The typed password is passed on, unlike the code login pages, which pass "".
         getLoginActivity().onLoginComplete(getBinding().getModel().getText(), getBinding().passwordInput.getInputPassword(), extraInfo);
@@ -85,13 +85,13 @@ public class LoginWithPasswordFragment extends LoginBaseFragment implements ILog
 
     @Override
     public void start() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_no_register, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onWrongPassword() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_check_account_pwd, Toast.LENGTH_SHORT).show();
     }
 
@@ -104,7 +104,7 @@ public class LoginWithPasswordFragment extends LoginBaseFragment implements ILog
 
     @Override
     public void onLoadError() {
-        showRegisterPage();
+        dismissLoadingDialog();
         showServerError();
     }
 
@@ -128,8 +128,8 @@ public class LoginWithPasswordFragment extends LoginBaseFragment implements ILog
     }
 
     /**
-     * This uses the activity's showLoading instead of showLoginPage, yet the callbacks still call
-     * showRegisterPage.
+     * This uses the activity's showLoading instead of showLoadingDialog, yet the callbacks still call
+     * dismissLoadingDialog.
      */
     private void loginWithPassword(String phoneNum, String password) {
         ((ActivityLogin) activity).showLoading();

@@ -62,7 +62,7 @@ public class RegisterFragment extends LoginBaseFragment implements IRegisterView
         if (!checkVerifyCode(getBinding().verifyCodeInput)) {
             return;
         }
-        showLoginPage();
+        showLoadingDialog();
         verifyCode = getBinding().verifyCodeInput.getVerifyCode();
         String json = new AccountParams(context).setUserName(phoneNum).setPhoneNum(phoneNum).setVerifyCode(verifyCode).applyShareInfo(context).toJsonString();
         ((IRegisterPresenter) presenter).register(json);
@@ -70,7 +70,7 @@ public class RegisterFragment extends LoginBaseFragment implements IRegisterView
 
     @Override
     public void onRegisterSuccess(int rid) {
-        showRegisterPage();
+        dismissLoadingDialog();
         Bundle args = buildArgs();
         args.putBoolean("KEY_AUTO_LOGIN", true);
         args.putString("KEY_VERIFY_CODE", verifyCode);
@@ -79,13 +79,13 @@ public class RegisterFragment extends LoginBaseFragment implements IRegisterView
 
     @Override
     public void onRegisterFailed() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_register_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError() {
-        showRegisterPage();
+        dismissLoadingDialog();
         showServerError();
     }
 

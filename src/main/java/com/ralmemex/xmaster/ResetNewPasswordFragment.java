@@ -67,7 +67,7 @@ public class ResetNewPasswordFragment extends LoginBaseFragment<ChangePasswordPr
     }
 
     private void resetPassword(String phoneNum, String password) {
-        showLoginPage();
+        showLoadingDialog();
 
         AccountParams params = new AccountParams(context);
         // KEY_VERIFY_CODE is put there by ResetPasswordVerifyCodeFragment. Without it the request
@@ -86,7 +86,7 @@ public class ResetNewPasswordFragment extends LoginBaseFragment<ChangePasswordPr
      */
     @Override
     public void onSuccess() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_user_pwd_success_reset, Toast.LENGTH_SHORT).show();
         Bundle args = buildArgs();
         args.putBoolean("KEY_AUTO_LOGIN", true);
@@ -98,19 +98,19 @@ public class ResetNewPasswordFragment extends LoginBaseFragment<ChangePasswordPr
 
     @Override
     public void onRetryLater() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_user_phone_num_un_bound, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailed() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_user_pwd_reset_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError() {
-        showRegisterPage();
+        dismissLoadingDialog();
         showServerError();
     }
 

@@ -70,7 +70,7 @@ public class ResetPasswordFragment extends LoginBaseFragment<ILoginPresenter> im
     }
 
     private void resetPassword(String phoneNum, String password) {
-        showLoginPage();
+        showLoadingDialog();
 
         // Sent as type 2 through the login call, whereas the login pages send type 1.
         String json = new AccountParams(context).setUserName(phoneNum).setPassword(password).setType(2).applyShareInfo(context).toJsonString();
@@ -80,31 +80,31 @@ public class ResetPasswordFragment extends LoginBaseFragment<ILoginPresenter> im
     @Override
     public void onLoginSuccess(String extraInfo) {
         // The next page gets this page's from-type, so its back press asks before quitting.
-        showRegisterPage();
+        dismissLoadingDialog();
         ((ActivityLogin) activity).switchFragment(31, buildArgs(), false);
     }
 
     @Override
     public void start() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_no_register, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onWrongPassword() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_check_account_pwd, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onVerifyCodeExpired() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_user_verify_code_over_time, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLoadError() {
-        showRegisterPage();
+        dismissLoadingDialog();
         showServerError();
     }
 

@@ -67,7 +67,7 @@ public class SetPasswordFragment extends LoginBaseFragment implements IPasswordV
         if (!checkPassword(password)) {
             return;
         }
-        showLoginPage();
+        showLoadingDialog();
         String phoneNum = getBinding().getModel().getText();
         String json = new AccountParams(context).setUserName(phoneNum).setPhoneNum(phoneNum).setPassword(password).applyShareInfo(context).toJsonString();
         ((SetPasswordPresenter) presenter).setPassword(json);
@@ -75,7 +75,7 @@ public class SetPasswordFragment extends LoginBaseFragment implements IPasswordV
 
     @Override
     public void onSuccess() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_user_pwd_success_set, Toast.LENGTH_SHORT).show();
         String extraInfo = getArguments() == null ? "" : getArguments().getString("KEY_RESPONSE");
         getLoginActivity().onLoginComplete(getBinding().getModel().getText(), getBinding().passwordInput.getInputPassword(), extraInfo);
@@ -83,19 +83,19 @@ public class SetPasswordFragment extends LoginBaseFragment implements IPasswordV
 
     @Override
     public void onRetryLater() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_please_wait_a_moment, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailed() {
-        showRegisterPage();
+        dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_set_password_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError() {
-        showRegisterPage();
+        dismissLoadingDialog();
         showServerError();
     }
 

@@ -62,7 +62,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
 
     @Override
     public void onSuccess(String extraInfo) {
-        showRegisterPage();
+        dismissLoadingDialog();
         if (extraInfo == null) {
             Log.d(TAG, "onLoginSuccess: failed extraInfo == null");
             showServerError();
@@ -95,7 +95,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
 
     @Override
     public void onError(String msg) {
-        showRegisterPage();
+        dismissLoadingDialog();
         if (msg == null) {
             showServerError();
         } else {
@@ -139,7 +139,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
                 showServerError();
                 return;
             }
-            showLoginPage();
+            showLoadingDialog();
             // The nickname field is filled with unionId.
             String requestParams = new AccountParams(context)
                     .setOpenId(openId).setWxNickname(unionId)

@@ -189,7 +189,7 @@ public class ActivityLogin extends GSBaseActivity<BasePresenter> {
     /**
      * A request is running.
      */
-    public void showLogin() {
+    public void showLoadingDialog() {
         if (!isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -198,14 +198,14 @@ public class ActivityLogin extends GSBaseActivity<BasePresenter> {
     /**
      * The request has answered.
      */
-    public void showRegister() {
+    public void dismissLoadingDialog() {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     public void showLoading() {
-        showLogin();
+        showLoadingDialog();
     }
 
     /**
@@ -233,7 +233,7 @@ public class ActivityLogin extends GSBaseActivity<BasePresenter> {
 
     @Override
     protected void onDestroy() {
-        showRegister();
+        dismissLoadingDialog();
         super.onDestroy();
     }
 }

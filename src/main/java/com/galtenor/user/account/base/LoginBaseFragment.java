@@ -88,20 +88,20 @@ public abstract class LoginBaseFragment<P extends BasePresenter> extends BaseFra
     }
 
     /**
-     * 登录页面
+     * Shows the login screen's loading dialog while a request runs.
      */
-    protected void showLoginPage () {
+    protected void showLoadingDialog () {
         // The host must be ActivityLogin, or this cast throws ClassCastException.
         ActivityLogin loginActivity  = (ActivityLogin)activity;
-        loginActivity.showLogin();
+        loginActivity.showLoadingDialog();
     }
 
     /**
-     * 注册页面
+     * Dismisses the loading dialog once the request has answered.
      */
-    protected void showRegisterPage () {
+    protected void dismissLoadingDialog () {
         ActivityLogin loginActivity  = (ActivityLogin)activity;
-        loginActivity.showRegister();
+        loginActivity.dismissLoadingDialog();
     }
 
     /**
