@@ -41,8 +41,7 @@ public abstract class GSBaseActivity<P extends BasePresenter>  extends FragmentA
         // Set before initData and initView so subclasses can use context there.
         GSBaseActivity.this.context = GSBaseActivity.this;
         setContentView(getLayoutId());
-        boolean isTransparent = isStatusBarTransparent();
-        if(isTransparent) {
+        if(isStatusBarTransparent()) {
             setTransparentStatusBar();
         }
         initData();

@@ -46,22 +46,22 @@ public class ActivityAccountDestroy extends AppCompatActivity implements Destroy
      * The keys "key_rid" and "key_phone_number" must match the ones read in onCreate. accountName
      * is used as the phone number.
      */
-    public static void startForResult(Activity activity, int reqId, int ResultRid, String accountName) {
+    public static void startForResult(Activity activity, int requestCode, int rid, String accountName) {
         Intent intent = new Intent(activity, ActivityAccountDestroy.class);
-        intent.putExtra("key_rid", ResultRid);
+        intent.putExtra("key_rid", rid);
         intent.putExtra("key_phone_number", accountName);
-        activity.startActivityForResult(intent, reqId);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
      * requireActivity() throws if the fragment is not attached. The result goes to the fragment,
      * not to its host activity.
      */
-    public static void startForResult(Fragment fragment, int reqId, int resultRid, String accountName) {
+    public static void startForResult(Fragment fragment, int requestCode, int rid, String accountName) {
         Intent intent = new Intent(fragment.requireActivity(), ActivityAccountDestroy.class);
-        intent.putExtra("key_rid", resultRid);
+        intent.putExtra("key_rid", rid);
         intent.putExtra("key_phone_number", accountName);
-        fragment.startActivityForResult(intent, reqId);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class ActivityAccountDestroy extends AppCompatActivity implements Destroy
      * Status 99 is the only pass. Statuses 1 to 5 each show their own toast, and any other value
      * fails without a message.
      */
-    private boolean checkVerifyCode(VerifyCodeChecker phoneNum) {
-        int pcode = phoneNum.getVerifyCodeStatus();
-        switch (pcode) {
+    private boolean checkVerifyCode(VerifyCodeChecker checker) {
+        int status = checker.getVerifyCodeStatus();
+        switch (status) {
             case 1:
                 Toast.makeText(this, AccountResources.Strings.account_user_verify_code_not_fetched,
                         Toast.LENGTH_SHORT).show();
