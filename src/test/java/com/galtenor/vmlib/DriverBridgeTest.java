@@ -106,7 +106,7 @@ public class DriverBridgeTest {
         assertEquals(300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
         List<Integer> rotations = new ArrayList<>();
-        DriverBridge.watchWindowRatation(rotations::add);
+        DriverBridge.watchWindowRotation(rotations::add);
         DriverBridge.onWindowRotationChanged(3);
         assertEquals(List.of(3), rotations);
     }

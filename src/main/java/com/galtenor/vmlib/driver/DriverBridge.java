@@ -67,7 +67,7 @@ public class DriverBridge {
     /**
      * Implemented in native code. It delivers one location fix for the given context.
      */
-    public native static void gpsChanged(long context, double lat, double lon, double alt, double speed, double bearong,
+    public native static void gpsChanged(long context, double lat, double lon, double alt, double speed, double bearing,
                                          double accuracy, long time);
 
     public static void closeLocationMessager(long context) {
@@ -183,7 +183,7 @@ public class DriverBridge {
      * Null is rejected, and adding the same watcher twice keeps a single entry. This class never
      * removes watchers, so each one stays referenced by the static list.
      */
-    public static void watchWindowRatation(WindowRotationWatcher watcher) {
+    public static void watchWindowRotation(WindowRotationWatcher watcher) {
         if (watcher == null) {
             throw new IllegalArgumentException("watch == null");
         }

@@ -59,11 +59,11 @@ public class VirtualAudioDriver {
         // minimum of 4096 gives a 20480-byte buffer.
         mMinBufferSize = bufferSizeInBytes;
 
-        return createAudioTack(AudioManager.STREAM_MUSIC, sampleRateInHZ, channelConfig,
+        return createAudioTrack(AudioManager.STREAM_MUSIC, sampleRateInHZ, channelConfig,
                 audioFormat, bufferSizeInBytes * 5, AudioTrack.MODE_STREAM);
     }
 
-    private AudioTrack createAudioTack(int streamType, int sampleRate, int channelMask, int format,
+    private AudioTrack createAudioTrack(int streamType, int sampleRate, int channelMask, int format,
                                        int bufferSizeInBytes, int mode) {
         AudioTrack audioTrack;
         // AudioTrack.Builder exists from API 23. Older releases use the constructor with the same
@@ -91,9 +91,9 @@ public class VirtualAudioDriver {
      * An existing target file is deleted, or a missing parent directory is created. Native
      * initialisation then runs on a new thread so the caller is not blocked.
      */
-    public static void initAudioDriver(final String param) {
+    public static void initAudioDriver(final String path) {
 
-        File file = new File(param);
+        File file = new File(path);
 
         File parentFile = file.getParentFile();
         if (!parentFile.exists()) {
@@ -111,7 +111,7 @@ public class VirtualAudioDriver {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VirtualSpaceUtil.nativeAudioDriverInit(param, sInstance);
+                VirtualSpaceUtil.nativeAudioDriverInit(path, sInstance);
             }
         }).start();
     }
@@ -147,19 +147,19 @@ public class VirtualAudioDriver {
      */
     public int startPlayback(byte[] data, int offsetInBytes, int dataLen) {
 
-        int wirteBytes = 0;
+        int writtenBytes = 0;
 
-        while (wirteBytes < dataLen) {
-            int bytesWrite = mAudioTrack.write(data, offsetInBytes + wirteBytes,
-                    dataLen - wirteBytes);
-            if (bytesWrite >= 0) {
-                wirteBytes += bytesWrite;
+        while (writtenBytes < dataLen) {
+            int bytesWritten = mAudioTrack.write(data, offsetInBytes + writtenBytes,
+                    dataLen - writtenBytes);
+            if (bytesWritten >= 0) {
+                writtenBytes += bytesWritten;
             } else {
-                Log.w(TAG, "failed to write AudioTrack:" + bytesWrite);
+                Log.w(TAG, "failed to write AudioTrack:" + bytesWritten);
                 break;
             }
         }
-        return wirteBytes;
+        return writtenBytes;
     }
 
     public void startRecord() {

@@ -260,7 +260,7 @@ public class VirtualSpaceInfo implements Serializable {
 
         // The host adapter name is read only below API 23; from 23 on, the name falls back to
         // productBrand.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter != null) {
                 bluetoothName = adapter.getName();
@@ -367,7 +367,7 @@ public class VirtualSpaceInfo implements Serializable {
         } else {
             // The same API 23 cutoff as for the bluetooth name applies. A null adapter or null
             // address falls through to a random MAC-form value.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 if (adapter != null) {
                     bluetoothAddr = adapter.getAddress();

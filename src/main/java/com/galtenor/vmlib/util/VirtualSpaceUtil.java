@@ -49,8 +49,8 @@ public class VirtualSpaceUtil {
      * are deleted unfiltered.
      */
     public static boolean deleteDir(String path, FilenameFilter filter) {
-        StructStat stl = lstatSafely(path);
-        if (stl != null && OsConstants.S_ISLNK(stl.st_mode)) {
+        StructStat stat = lstatSafely(path);
+        if (stat != null && OsConstants.S_ISLNK(stat.st_mode)) {
             return nativeDeleteIfSymlinked(path);
         }
 
@@ -84,15 +84,15 @@ public class VirtualSpaceUtil {
      * symlink.
      */
     public static StructStat lstatSafely(String path) {
-        StructStat stl = null;
+        StructStat stat = null;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
-                stl = Os.lstat(path);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                stat = Os.lstat(path);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return stl;
+        return stat;
     }
 
     public static void clearSocketData(VirtualSpaceInfo info) {
