@@ -89,8 +89,8 @@ public class ControllerService implements IController {
      */
     private final SparseArray<List<ActivityResultCallback>> activityResults = new SparseArray<>();
     private final SparseArray<List<PermissionCallback>> permissionsResults = new SparseArray<>();
-    private final SyncMap<String, CopyTask> copyTaskWorkManager = new SyncMap<>();
-    private final SyncMap<String, ImportApkTask> importTaskWorkManager = new SyncMap<>();
+    private final SyncMap<String, CopyTask> copyTasks = new SyncMap<>();
+    private final SyncMap<String, ImportApkTask> importTasks = new SyncMap<>();
     private final SparseArray<VirtualPhoneController> controllers = new SparseArray<>();
     /**
      * Set by attach and cleared by detach; calls that need a live activity or display read these
@@ -244,9 +244,9 @@ public class ControllerService implements IController {
      */
     public static Bitmap drawable2Bitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
-            BitmapDrawable bd = (BitmapDrawable) drawable;
-            if (bd.getBitmap() != null) {
-                return bd.getBitmap();
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+            if (bitmapDrawable.getBitmap() != null) {
+                return bitmapDrawable.getBitmap();
             }
         }
         Bitmap bitmap;
@@ -289,10 +289,10 @@ public class ControllerService implements IController {
         // A repeat request with the same user, source and target while the task stored under this
         // key still runs only swaps its observer; a finished task is replaced by a new copy.
         String key = userId + "_" + srcFile.getPath() + "_" + dstFile.getPath();
-        CopyTask work = copyTaskWorkManager.get(key);
+        CopyTask work = copyTasks.get(key);
         if (work == null || work.isFinished()) {
             work = new CopyTask(srcFile, dstFile);
-            copyTaskWorkManager.put(key, work);
+            copyTasks.put(key, work);
             work.runOnExecutor(TaskExecutors.getBackgroundExecutor());
         }
         work.setSnapshotObserver(observer);
@@ -304,10 +304,10 @@ public class ControllerService implements IController {
         // first task runs reuses it and its first target directory.
         String key = userId + "_" + phonePackageName;
         File dstFile = resolveInSpace(userId, dstPath);
-        ImportApkTask work = importTaskWorkManager.get(key);
+        ImportApkTask work = importTasks.get(key);
         if (work == null || work.isFinished()) {
             work = new ImportApkTask(phonePackageName, dstFile);
-            importTaskWorkManager.put(key, work);
+            importTasks.put(key, work);
             work.runOnExecutor(TaskExecutors.getBackgroundExecutor());
         }
         work.setSnapshotObserver(observer);
@@ -318,9 +318,9 @@ public class ControllerService implements IController {
      * ".." are resolved, so "../x" outside the root is rejected.
      */
     private File resolveInSpace(int userId, String path) {
-        Object spaceRoot = RootFsUtil.getInstance(context, null).createSpaceInfo(userId).spaceRootPath;
-        File file = new File(RootFsUtil.getInstance(context, null).createSpaceInfo(userId).spaceRootPath, path);
-        File root = new File(RootFsUtil.getInstance(context, null).createSpaceInfo(userId).spaceRootPath, "");
+        String spaceRoot = RootFsUtil.getInstance(context, null).createSpaceInfo(userId).spaceRootPath;
+        File file = new File(spaceRoot, path);
+        File root = new File(spaceRoot, "");
         try {
             String rootPath = root.getCanonicalPath();
             String filePath = file.getCanonicalPath();
@@ -424,10 +424,10 @@ public class ControllerService implements IController {
             }
 
 
-            JSONArray jArrStr1 = object.optJSONArray("string1");
-            String strCollectionStr1 = jArrStr1 != null ? jArrStr1.toString() : null;
+            JSONArray string1Array = object.optJSONArray("string1");
+            String string1 = string1Array != null ? string1Array.toString() : null;
             String desc = object.optString("desc");
-            Statistics.getInstance().newBuilder().setPriKey1(priKey1).setPriKey2(priKey2).setString1(strCollectionStr1).setDesc(desc).setFlag(1).send(context);
+            Statistics.getInstance().newBuilder().setPriKey1(priKey1).setPriKey2(priKey2).setString1(string1).setDesc(desc).setFlag(1).send(context);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -442,7 +442,7 @@ public class ControllerService implements IController {
             String vpromName = request.replace(" REQUEST_LAUNCH_APP_FEEDBACK", "");
             try {
                 String apkPath = VSpacePaths.Companion.getVPromPath(context) + vpromName;
-                SharedPrefs ip = SharedPrefs.get(context, "dialog_app_feedback");
+                SharedPrefs feedbackPrefs = SharedPrefs.get(context, "dialog_app_feedback");
                 PackageManager pm = context.getPackageManager();
                 PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
                 if (info == null) return;
@@ -452,10 +452,10 @@ public class ControllerService implements IController {
                 info.applicationInfo.publicSourceDir = apkPath;
                 // The feedback screen opens only while FullActivity is resumed and the package has
                 // not been marked in dialog_app_feedback.
-                if (FullActivity .isResumed && !ip.getBoolean(info.packageName, false)) {
+                if (FullActivity.isResumed && !feedbackPrefs.getBoolean(info.packageName, false)) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("data", info);
-                    StubActivity.Companion.start(context, 1, bundle);
+                    StubActivity.Companion.start(context, StubActivity.TYPE_APP_FEEDBACK, bundle);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
