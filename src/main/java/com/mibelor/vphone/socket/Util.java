@@ -11,23 +11,23 @@ import java.io.OutputStream;
 
 public class Util {
 
-	public static void copyFile(File oldfile, File file,
+	public static void copyFile(File source, File target,
 			ProgressListener callback) throws IOException {
-		long totalSize = oldfile.length();
+		long totalSize = source.length();
 		long copiedSize = 0;
-		File newFile = new File(file.getParent(), file.getName() + ".vptmp");
+		File tempFile = new File(target.getParent(), target.getName() + ".vptmp");
 		// mkdirs creates the parent folders and also the temp path itself as a folder; delete then
 		// removes only that empty leaf.
-		newFile.mkdirs();
-		newFile.delete();
-		try (InputStream in = new FileInputStream(oldfile);
-			 OutputStream out = new FileOutputStream(newFile)) {
-			int c;
+		tempFile.mkdirs();
+		tempFile.delete();
+		try (InputStream in = new FileInputStream(source);
+			 OutputStream out = new FileOutputStream(tempFile)) {
+			int count;
 			byte buffer[] = new byte[1024 * 4];
 			long lastNotifyTime = System.currentTimeMillis();
-			while ((c = in.read(buffer)) >= 0) {
-				out.write(buffer, 0, c);
-				copiedSize += c;
+			while ((count = in.read(buffer)) >= 0) {
+				out.write(buffer, 0, count);
+				copiedSize += count;
 				long now = System.currentTimeMillis();
 				// Progress is reported at most once per 500 ms; the call after the loop always sends
 				// the final count.
@@ -43,8 +43,8 @@ public class Util {
 				callback.onProgress(copiedSize, totalSize);
 			}
 		}
-		if (!newFile.renameTo(file)) {
-			throw new IOException("cannot rename " + newFile + " to " + file);
+		if (!tempFile.renameTo(target)) {
+			throw new IOException("cannot rename " + tempFile + " to " + target);
 		}
 	}
 }

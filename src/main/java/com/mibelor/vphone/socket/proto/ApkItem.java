@@ -19,12 +19,12 @@ public class ApkItem implements Serializable {
 	public String[] splitPublicSourceDirs;
 
 	/**
-	 * The argument order differs from the field order: av sets androidVersion, and isImported
-	 * comes after the path arguments.
+	 * The argument order differs from the field order: isImported comes after the path
+	 * arguments.
 	 */
 	public ApkItem(String apkName, String versionName, String versionCode,
 			String pkgName, String bitmaps, String publicSourceDir,
-			String[] splitPublicSourceDirs, String isImported, int av) {
+			String[] splitPublicSourceDirs, String isImported, int androidVersion) {
 		this.bitmaps = bitmaps;
 		this.publicSourceDir = publicSourceDir;
 		this.splitPublicSourceDirs = splitPublicSourceDirs;
@@ -33,6 +33,6 @@ public class ApkItem implements Serializable {
 		this.versionCode = versionCode;
 		this.pkgName = pkgName;
 		this.isImported = isImported;
-		this.androidVersion = av;
+		this.androidVersion = androidVersion;
 	}
 }
