@@ -31,10 +31,10 @@ public class MessageDispatcher {
             SocketProgress socketProgress = ParcelUtils.unmarshall(message.payload, SocketProgress.CREATOR);
             pendingRequest.progress.setValue(socketProgress);
         } else if (message.type == 1) {
-            List<Interceptor> sub = new ArrayList<>();
-            sub.addAll(center.getInterceptors());
-            sub.add(new TerminalInterceptor());
-            Interceptor.Chain chain = new RealChain(0, sub, ParcelUtils.unmarshall(message.payload, SocketRequest.CREATOR), socketName, creator, connection);
+            List<Interceptor> interceptors = new ArrayList<>();
+            interceptors.addAll(center.getInterceptors());
+            interceptors.add(new TerminalInterceptor());
+            Interceptor.Chain chain = new RealChain(0, interceptors, ParcelUtils.unmarshall(message.payload, SocketRequest.CREATOR), socketName, creator, connection);
             try {
                 SocketResponse response = chain.proceed(chain.getRequest());
                 if (message.requestId != 0) {
@@ -61,8 +61,8 @@ public class MessageDispatcher {
 
                     try {
                         connection.writeFrame(ParcelUtils.marshall(Message.createResponse(message.requestId, SocketResponse.of(bytes))));
-                    } catch (Throwable throwable1) {
-                        throwable1.printStackTrace();
+                    } catch (Throwable writeError) {
+                        writeError.printStackTrace();
                     }
                     parcel.recycle();
                 }

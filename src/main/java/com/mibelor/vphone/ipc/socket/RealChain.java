@@ -10,9 +10,9 @@ public class RealChain implements Interceptor.Chain {
     private final SocketCreator creator;
     private final SocketConnection connection;
 
-    public RealChain(int i, List<Interceptor> interceptors, SocketRequest request, String name, SocketCreator creator, SocketConnection connection) {
+    public RealChain(int index, List<Interceptor> interceptors, SocketRequest request, String name, SocketCreator creator, SocketConnection connection) {
         this.interceptors=interceptors;
-        this.index=i;
+        this.index=index;
         this.request=request;
         this.name=name;
         this.creator=creator;

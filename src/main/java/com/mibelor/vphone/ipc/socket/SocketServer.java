@@ -27,11 +27,11 @@ public class SocketServer implements Runnable {
     @Override
     public void run() {
         try {
-            LocalServerSocket ss = new LocalServerSocket(name);
+            LocalServerSocket serverSocket = new LocalServerSocket(name);
             ready.open();
             while (true) {
-                LocalSocket ls = ss.accept();
-                SocketConnection connection = new SocketConnection(center, ls);
+                LocalSocket socket = serverSocket.accept();
+                SocketConnection connection = new SocketConnection(center, socket);
                 byte[] bytes;
                 try {
                     bytes = connection.readFrame();
@@ -39,7 +39,7 @@ public class SocketServer implements Runnable {
                     // A client that closes or fails before its handshake frame is dropped; the
                     // server goes on accepting others.
                     e.printStackTrace();
-                    ls.close();
+                    socket.close();
                     continue;
                 }
                 SocketCreator creator = ParcelUtils.unmarshall(bytes, SocketCreator.CREATOR);
