@@ -26,8 +26,8 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
     private ConditionVariable mVariable = new ConditionVariable();
     private AtomicBoolean mCancelled = new AtomicBoolean();
 
-    public void onStatusChanged(TaskStatus t) {
-        if (t == TaskStatus.FINISHED) {
+    public void onStatusChanged(TaskStatus status) {
+        if (status == TaskStatus.FINISHED) {
             mVariable.open();
         }
     }
@@ -35,8 +35,8 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
     private Observer<TaskStatus> mStatusObserver = new Observer<TaskStatus>() {
 
         @Override
-        public void onChanged(TaskStatus t) {
-            onStatusChanged(t);
+        public void onChanged(TaskStatus status) {
+            onStatusChanged(status);
         }
     };
 
@@ -114,10 +114,10 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
     public final T awaitDone() throws Exception {
         try {
             return mRealTask.get();
-        } catch (ExecutionException exForError) {
-            Throwable cause = exForError.getCause();
+        } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
             if (cause == null) {
-                throw exForError;
+                throw e;
             }
             if (cause instanceof Exception) {
                 throw (Exception) cause;
@@ -151,8 +151,8 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
         mStatusObservable.setValue(TaskStatus.FINISHED);
     }
 
-    protected void dispatchStatus(TaskStatus task) {
-        mStatusObservable.setValue(task);
+    protected void dispatchStatus(TaskStatus status) {
+        mStatusObservable.setValue(status);
     }
 
     private void dispatchValueIfNotInvoked(T result) {
@@ -193,7 +193,7 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
         public T call() throws Exception {
             // Marks the callable as started so done() does not dispatch a second time.
             mTaskInvoked.set(true);
-            T t = null;
+            T result = null;
             if (isCanceled()) {
                 // done() will not dispatch once the callable has started, so FINISHED is sent here.
                 dispatchValue(null);
@@ -201,7 +201,7 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
             }
             dispatchStatus(TaskStatus.RUNNING);
             try {
-                t = BaseTask.this.call();
+                result = BaseTask.this.call();
                 Binder.flushPendingCommands();
             } catch (Throwable e) {
                 // A call() that throws counts as cancelled; the finally block still dispatches
@@ -211,9 +211,9 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
             } finally {
                 // Runs on success and on failure, so once started, observers always get a value
                 // followed by FINISHED.
-                dispatchValue(t);
+                dispatchValue(result);
             }
-            return t;
+            return result;
         }
     }
 }

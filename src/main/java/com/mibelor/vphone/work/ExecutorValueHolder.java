@@ -24,8 +24,8 @@ public class ExecutorValueHolder<T> extends ValueHolder<T> {
     }
 
     @Override
-    protected synchronized void notifyObserver(final ObserverEntry observer, T it, final int version) {
-        executor.execute(new DispatchRunnable(observer, it, version));
+    protected synchronized void notifyObserver(final ObserverEntry observer, T value, final int version) {
+        executor.execute(new DispatchRunnable(observer, value, version));
     }
 
     private class DispatchRunnable implements Runnable {

@@ -37,7 +37,6 @@ public class Snapshot implements Parcelable {
             this.status = snapshot.status;
             handled = snapshot.handled;
             total = snapshot.total;
-            handled = snapshot.handled;
 
             stage = snapshot.stage;
             totalStage = snapshot.totalStage;

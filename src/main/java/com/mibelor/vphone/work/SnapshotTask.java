@@ -12,47 +12,47 @@ public abstract class SnapshotTask<T> extends ProcessTask<T> {
         super();
         status(new Observer<TaskStatus>() {
             @Override
-            public void onChanged(TaskStatus s) {
+            public void onChanged(TaskStatus status) {
                 // Each run starts from an empty snapshot at ENQUEUED. Later changes copy the
                 // previous snapshot, so a published snapshot is never changed.
-                if (s == TaskStatus.ENQUEUED) {
+                if (status == TaskStatus.ENQUEUED) {
                     mSnapshot = new Snapshot();
                 }
 
-                Snapshot ss = new Snapshot(mSnapshot);
-                ss.status = s.ordinal();
-                mSnapshot = ss;
+                Snapshot next = new Snapshot(mSnapshot);
+                next.status = status.ordinal();
+                mSnapshot = next;
 
-                publishTaskStateChanged(ss);
+                publishTaskStateChanged(next);
             }
         });
 
         progress(new Observer<Progress>() {
             @Override
-            public void onChanged(Progress p) {
-                Snapshot ss = new Snapshot(mSnapshot);
-                ss.handled = p.handled;
-                ss.total = p.total;
-                ss.stage = p.stage;
-                ss.totalStage = p.totalStage;
-                ss.state = p.state;
+            public void onChanged(Progress progress) {
+                Snapshot next = new Snapshot(mSnapshot);
+                next.handled = progress.handled;
+                next.total = progress.total;
+                next.stage = progress.stage;
+                next.totalStage = progress.totalStage;
+                next.state = progress.state;
 
-                ss.speed = p.speed;
+                next.speed = progress.speed;
 
-                mSnapshot = ss;
-                publishTaskStateChanged(ss);
+                mSnapshot = next;
+                publishTaskStateChanged(next);
             }
         });
 
         observe(new Observer<Response<T>>() {
             @Override
             public void onChanged(Response<T> response) {
-                Snapshot ss = new Snapshot(mSnapshot);
+                Snapshot next = new Snapshot(mSnapshot);
                 // Stored but not published here. dispatchValue sets the result before FINISHED, so
                 // the FINISHED snapshot that follows carries this code and message.
-                ss.setResult(response.getCode(), response.getMessage());
+                next.setResult(response.getCode(), response.getMessage());
 
-                mSnapshot = ss;
+                mSnapshot = next;
             }
         });
 
@@ -68,8 +68,8 @@ public abstract class SnapshotTask<T> extends ProcessTask<T> {
         return mSnapshot;
     }
 
-    public SnapshotTask snapshot(Observer<Snapshot> it) {
-        mState.addObserver(it);
+    public SnapshotTask snapshot(Observer<Snapshot> observer) {
+        mState.addObserver(observer);
         return this;
     }
 

@@ -10,15 +10,15 @@ public class SyncMap<K, V> {
 
     private final Map<K, V> map = new HashMap<>();
 
-    public V get(K k) {
+    public V get(K key) {
         synchronized (map) {
-            return map.get(k);
+            return map.get(key);
         }
     }
 
-    public V put(K k, V r) {
+    public V put(K key, V value) {
         synchronized (map) {
-            return map.put(k, r);
+            return map.put(key, value);
         }
     }
 }

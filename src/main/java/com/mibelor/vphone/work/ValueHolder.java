@@ -65,8 +65,8 @@ public class ValueHolder<T> {
         }
         version++;
         // A copy, since an observer may remove itself when called (as ValueWaiter does).
-        for (ObserverEntry it : new ArrayList<>(observers.values())) {
-            notifyObserver(it, (T) obj, version);
+        for (ObserverEntry entry : new ArrayList<>(observers.values())) {
+            notifyObserver(entry, (T) obj, version);
         }
     }
 
@@ -81,14 +81,14 @@ public class ValueHolder<T> {
             observers.put(observer, entry);
         }
 
-        Object it = value;
-        if (it != NOT_SET) {
-            notifyObserver(entry, (T) it, version);
+        Object current = value;
+        if (current != NOT_SET) {
+            notifyObserver(entry, (T) current, version);
         }
     }
 
-    protected void notifyObserver(ObserverEntry observer, T it, int version) {
-        observer.deliver(it, version);
+    protected void notifyObserver(ObserverEntry observer, T value, int version) {
+        observer.deliver(value, version);
     }
 
     public synchronized void removeObserver(Observer<T> observer) {

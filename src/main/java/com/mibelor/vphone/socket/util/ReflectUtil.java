@@ -24,7 +24,7 @@ public class ReflectUtil {
         }
 
         try {
-            Class c = Class.forName(className);
+            Class clazz = Class.forName(className);
 
             // Calling with no arguments gives an empty array, not null, and still finds the
             // no-argument constructor. The else branch runs only for an explicit null array.
@@ -39,15 +39,15 @@ public class ReflectUtil {
                     argsClass[i] = args[i].getClass();
                 }
 
-                Constructor cons = c.getDeclaredConstructor(argsClass);
-                cons.setAccessible(true);
+                Constructor constructor = clazz.getDeclaredConstructor(argsClass);
+                constructor.setAccessible(true);
 
-                return cons.newInstance(args);
+                return constructor.newInstance(args);
             } else {
-                Constructor cons = c.getDeclaredConstructor();
-                cons.setAccessible(true);
+                Constructor constructor = clazz.getDeclaredConstructor();
+                constructor.setAccessible(true);
 
-                return cons.newInstance();
+                return constructor.newInstance();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class ReflectUtil {
         }
 
         try {
-            Class c = Class.forName(className);
+            Class clazz = Class.forName(className);
             if (args != null) {
                 final int len = args.length;
                 Class[] argsClass = new Class[len];
@@ -85,12 +85,12 @@ public class ReflectUtil {
 
                 // Only methods declared on className itself are found, not inherited ones.
                 // instance may be null for a static method.
-                Method method = c.getDeclaredMethod(methodName, argsClass);
+                Method method = clazz.getDeclaredMethod(methodName, argsClass);
                 method.setAccessible(true);
 
                 return method.invoke(instance, args);
             } else {
-                Method method = c.getDeclaredMethod(methodName);
+                Method method = clazz.getDeclaredMethod(methodName);
                 method.setAccessible(true);
 
                 return method.invoke(instance);
@@ -146,9 +146,9 @@ public class ReflectUtil {
         }
 
         try {
-            Class c = Class.forName(className);
+            Class clazz = Class.forName(className);
             // A null result means either a failure or a field that holds null.
-            Field field = c.getDeclaredField(fieldName);
+            Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
 
             return field.get(instance);
@@ -177,8 +177,8 @@ public class ReflectUtil {
         }
 
         try {
-            Class c = Class.forName(className);
-            Field field = c.getDeclaredField(fieldName);
+            Class clazz = Class.forName(className);
+            Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
             field.set(instance, fieldValue);
         } catch (Exception e) {
@@ -204,9 +204,9 @@ public class ReflectUtil {
         }
 
         try {
-            Class c = Class.forName(className);
+            Class clazz = Class.forName(className);
             // The method is not made accessible here; invokeMethod does that before calling it.
-            return c.getDeclaredMethod(methodName, args);
+            return clazz.getDeclaredMethod(methodName, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
