@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the engine's calls into Java reach Android's services, and their results reach the engine. */
+/** The engine's calls into Java reach Android's services, and their results reach the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverBridgeTest {
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 5: a space's identity, from its device.prop or made up, and the brand rule. */
+/** A space's identity, from its device.prop or made up, and the brand rule. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualSpaceInfoTest {
 

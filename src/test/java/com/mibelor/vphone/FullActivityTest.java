@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Job 4: FullActivity hands the engine its surface, touches and back/menu keys. */
+/** FullActivity hands the engine its surface, touches and back/menu keys. */
 @RunWith(RobolectricTestRunner.class)
 public class FullActivityTest {
 

@@ -159,7 +159,7 @@ public class ActivityLoginTest {
         click(((LoginWithCodeBinding) binding(screen.waitForPage(LoginWithCodeFragment.class))).passwordLoginText);
         page = binding(screen.waitForPage(LoginWithPasswordFragment.class));
 
-        // LoginPresenterV2 answers a wrong password (flag 33) as an error, as coded.
+        // A wrong password (flag 33) is answered as an error.
         page.passwordInput.setPassword("wrong99");
         click(page.submitButton);
         until(() -> text(screen, R.string.account_server_exception).equals(ShadowToast.getTextOfLatestToast()));

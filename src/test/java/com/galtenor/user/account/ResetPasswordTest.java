@@ -118,7 +118,7 @@ public class ResetPasswordTest {
         ResetPasswordBinding page = binding(screen.page());
         assertEquals("13800000103", page.accountText.getText().toString());
 
-        // LoginPresenterV2 answers a wrong password (flag 33) with the server-error toast, as coded.
+        // A wrong password (flag 33) is answered with the server-error toast.
         page.passwordInput.setPassword("wrong99");
         click(page.submitButton);
         untilToast(R.string.account_server_exception);

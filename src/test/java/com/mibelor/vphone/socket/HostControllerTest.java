@@ -92,7 +92,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Each job is driven by the virtual phone's stand-in over the local socket against the server the
+ * Each call is driven by the virtual phone's stand-in over the local socket against the server the
  * app starts, through TerminalInterceptor into ControllerService.
  */
 @RunWith(RobolectricTestRunner.class)

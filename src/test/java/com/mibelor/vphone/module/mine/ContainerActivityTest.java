@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: ContainerActivity.start hands the bundle to the page; an unknown page shows the toolbar alone. */
+/** ContainerActivity.start hands the bundle to the page; an unknown page shows the toolbar alone. */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerActivityTest {
 

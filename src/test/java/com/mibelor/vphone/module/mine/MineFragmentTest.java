@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 1-3: the personal centre in ContainerActivity2, sign-in, and where each entry leads. */
+/** The personal centre, its sign-in, and where each entry leads. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -30,10 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: "check version" (ContainerActivity page 8) asks the stand-in server and shows the update dialog or "newest version". */
+/** The "check version" page (ContainerActivity page 8) asks the stand-in server and shows the update dialog or "newest version". */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
-    private final Context activity = RuntimeEnvironment.getApplication();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +48,7 @@ public class VersionCheckTest {
     private void checkVersion(int code, int force) throws InterruptedException {
         VersionRoutes.publish("{\"version_code\":" + code + ",\"version_name\":\"2.0\",\"size\":2048,"
                 + "\"version_des\":\"[\\\"Faster start\\\",\\\"Fixes\\\"]\",\"is_force\":" + force + "}");
-        Robolectric.buildActivity(ContainerActivity.class, new Intent(activity, ContainerActivity.class).putExtra("page", 8)).setup();
+        Robolectric.buildActivity(ContainerActivity.class, new Intent(context, ContainerActivity.class).putExtra("page", 8)).setup();
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -57,16 +57,16 @@ public class VersionCheckTest {
 
     @Test
     public void newerVersionShowsTheUpdateDialog() throws Exception {
-        int code = AppUtils.getVersionCode(activity) + 1;
+        int code = AppUtils.getVersionCode(context) + 1;
         checkVersion(code, 0);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.new_version_info, "2.0", "2.05 kB"),
+        assertEquals(context.getString(R.string.new_version_info, "2.0", "2.05 kB"),
                 ((TextView) dialog.findViewById(R.id.tv_version_info)).getText().toString());
         assertEquals("1、Faster start\n2、Fixes", ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
         dialog.findViewById(R.id.rb_not_tip_again).performClick();
-        assertTrue(SpUtils.getInstance(activity, "global_config")
+        assertTrue(SpUtils.getInstance(context, "global_config")
                 .getBoolean("key_version_update_" + code + "_not_tips_again", false));
         dialog.findViewById(R.id.btn_ignore).performClick();
         assertFalse(dialog.isShowing());
@@ -74,7 +74,7 @@ public class VersionCheckTest {
 
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
-        checkVersion(AppUtils.getVersionCode(activity) + 1, 1);
+        checkVersion(AppUtils.getVersionCode(context) + 1, 1);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(android.view.View.GONE, dialog.findViewById(R.id.btn_ignore).getVisibility());
@@ -86,9 +86,9 @@ public class VersionCheckTest {
 
     @Test
     public void sameVersionIsTheNewest() throws Exception {
-        checkVersion(AppUtils.getVersionCode(activity), 0);
+        checkVersion(AppUtils.getVersionCode(context), 0);
 
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(activity.getString(R.string.newest_version), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.newest_version), ShadowToast.getTextOfLatestToast());
     }
 }
