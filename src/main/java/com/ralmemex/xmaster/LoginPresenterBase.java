@@ -67,7 +67,7 @@ public class LoginPresenterBase implements ILoginPresenter {
             if (flag == 1) {
                 view.onLoginSuccess(decrypt);
             } else if (flag == 2) {
-                view.start();
+                view.onAccountNotExist();
             } else if (flag == 3) {
                 view.onVerifyCodeExpired();
             } else if (flag == 33) {

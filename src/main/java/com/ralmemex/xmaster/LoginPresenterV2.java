@@ -26,7 +26,7 @@ public class LoginPresenterV2 extends LoginPresenterBase {
             if (flag == 1) {
                 view.onLoginSuccess(decrypt);
             } else if (flag == 2) {
-                view.start();
+                view.onAccountNotExist();
             } else if (flag == 3) {
                 view.onVerifyCodeExpired();
             } else if (flag == 33) {

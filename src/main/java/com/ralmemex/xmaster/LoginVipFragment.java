@@ -88,7 +88,7 @@ public class LoginVipFragment extends LoginBaseFragment implements ILoginView {
     }
 
     @Override
-    public void start() {
+    public void onAccountNotExist() {
         dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_no_register, Toast.LENGTH_SHORT).show();
     }

@@ -127,7 +127,7 @@ public class LoginWithCodeFragment extends LoginBaseFragment implements ILoginVi
     }
 
     @Override
-    public void start() {
+    public void onAccountNotExist() {
         dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_no_register, Toast.LENGTH_SHORT).show();
     }

@@ -84,7 +84,7 @@ public class LoginWithPasswordFragment extends LoginBaseFragment implements ILog
     }
 
     @Override
-    public void start() {
+    public void onAccountNotExist() {
         dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_no_register, Toast.LENGTH_SHORT).show();
     }

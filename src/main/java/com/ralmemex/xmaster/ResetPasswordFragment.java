@@ -85,7 +85,7 @@ public class ResetPasswordFragment extends LoginBaseFragment<ILoginPresenter> im
     }
 
     @Override
-    public void start() {
+    public void onAccountNotExist() {
         dismissLoadingDialog();
         Toast.makeText(context, AccountResources.Strings.account_no_register, Toast.LENGTH_SHORT).show();
     }

@@ -12,7 +12,7 @@ import com.galtenor.user.account.AccountResources;
 import com.galtenor.user.account.ActivityLogin;
 import com.galtenor.user.account.base.BasePresenter;
 import com.galtenor.user.account.base.LoginBaseFragment;
-import com.galtenor.user.account.contract.WxLoginCallback;
+import com.galtenor.user.account.contract.IWxLoginPresenter;
 import com.galtenor.user.account.contract.IVerifyAccountView;
 
 import org.json.JSONException;
@@ -149,7 +149,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
 
             String msg = "open_id = " + openId;
             Log.d(TAG, "clickVerify: content = " + msg);
-            ((WxLoginCallback) presenter).login(requestParams);
+            ((IWxLoginPresenter) presenter).login(requestParams);
         }
 
     }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galtenor.user.account.AccountResources;
-import com.galtenor.user.account.contract.WxLoginCallback;
+import com.galtenor.user.account.contract.IWxLoginPresenter;
 import com.galtenor.user.account.contract.WxLoginView;
 
 import org.json.JSONObject;
 
-public class WxLoginPresenter implements WxLoginCallback{
+public class WxLoginPresenter implements IWxLoginPresenter{
 
     private WxLoginView callback;
     private Context context;

@@ -1,13 +1,13 @@
 package com.galtenor.user.account.contract;
 
 /**
- * Login answers: success with the user JSON, account not registered ({@code start}), wrong
- * password, wrong or expired code, request failed.
+ * Login answers: success with the user JSON, account not registered, wrong password, wrong or
+ * expired code, request failed.
  */
 public interface ILoginView {
     void onLoginSuccess(String extraInfo);
 
-    void start();
+    void onAccountNotExist();
 
     void onWrongPassword();
 

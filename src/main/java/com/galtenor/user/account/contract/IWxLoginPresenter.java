@@ -2,7 +2,7 @@ package com.galtenor.user.account.contract;
 
 import com.galtenor.user.account.base.BasePresenter;
 
-public interface WxLoginCallback extends BasePresenter {
+public interface IWxLoginPresenter extends BasePresenter {
     @Override
     default void start() {}
 
