@@ -90,7 +90,7 @@ public class VirtualSpaceController implements View.OnTouchListener {
             xs[sid] = (sx);
             ys[sid] = (sy);
         }
-        space.sendMotionEventEvent(mAction, id, x, y, xs, ys);
+        space.sendMotionEvent(mAction, id, x, y, xs, ys);
         return true;
     }
 

@@ -77,7 +77,7 @@ public class VirtualSpace {
         nativeRemoveWindow(mVirtualSpaceInfo.id);
     }
 
-    public void sendMotionEventEvent(int action, int pointerId, int x, int y, int[] xs, int[] ys) {
+    public void sendMotionEvent(int action, int pointerId, int x, int y, int[] xs, int[] ys) {
         nativeSendMotionEvent(mVirtualSpaceInfo.id, action, pointerId, x, y, xs, ys);
     }
 
