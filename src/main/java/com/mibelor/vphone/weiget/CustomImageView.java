@@ -49,13 +49,13 @@ public class CustomImageView extends AppCompatImageView {
         final Drawable drawable = getDrawable();
         if (drawable != null) {
             // Only a BitmapDrawable works here; any other drawable type makes this cast throw.
-            final Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
+            final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             paint.setAntiAlias(true);
-            srcRect.set(0, 0, bm.getWidth(), bm.getHeight());
+            srcRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
             dstRect.set(0, 0, width, height);
             // The bitmap is stretched to the full view bounds, ignoring scaleType. SRC_IN keeps
             // only the pixels inside the circle.
-            canvas.drawBitmap(bm, srcRect, dstRect, paint);
+            canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
         }
         // The paint is reused, so the mode is reset before the next onDraw draws its circle.
         paint.setXfermode(null);

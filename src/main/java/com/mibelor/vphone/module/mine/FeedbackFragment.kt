@@ -197,7 +197,7 @@ class FeedbackFragment: BaseBindFragment<FragmentFeedbackBinding, FeedbackViewMo
         }
         // Not cancelable, so the user cannot leave before the delayed close below runs.
         dialog.setCancelable(false)
-        dialog.setOnShowListener { di ->
+        dialog.setOnShowListener {
             // close the page shortly after the success dialog appears
             binding.root.postDelayed({
                 dialog.dismiss()

@@ -56,7 +56,7 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
      * onActivityResult compares against this value, so only the result of the sign-in intent
      * reaches handleSignInResult.
      */
-    private val requestCode = 10
+    private val signInRequestCode = 10
     private var loadingDialog: LoadingDialog? = null
     private var updateDialog: AppUpdateDialog? = null
     private var account:GoogleSignInAccount? = null
@@ -124,7 +124,7 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
             if (account == null) {
                 val intent = signInClient?.signInIntent
                 if (intent != null) {
-                    startActivityForResult(intent, requestCode)
+                    startActivityForResult(intent, signInRequestCode)
                 }
             } else {
                 val intent = Intent(mContext, ContainerActivity::class.java)
@@ -311,7 +311,7 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results carrying this fragment's request code are handled.
-        if(requestCode == this.requestCode){
+        if(requestCode == signInRequestCode){
             handleSignInResult(data)
         }
     }
@@ -342,8 +342,8 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
          * returns true once the image is written. An existing file is deleted first, and
          * FileOutputStream then recreates it.
          */
-        fun saveBitmapAsWebp(bm: Bitmap?, filePath: String): Boolean {
-            if (bm == null) {
+        fun saveBitmapAsWebp(bitmap: Bitmap?, filePath: String): Boolean {
+            if (bitmap == null) {
                 return false
             }
             try {
@@ -360,7 +360,7 @@ class MineFragment(activity: Activity) : BaseBindFragment<MineBinding, MineViewM
                 val outputStream = FileOutputStream(file)
                 // Both sides are forced to 144 regardless of aspect ratio. For example, a 400x300
                 // photo is stretched to 144x144, then written as WEBP at quality 100.
-                val scaledBitmap = Bitmap.createScaledBitmap(bm, 144, 144, true)
+                val scaledBitmap = Bitmap.createScaledBitmap(bitmap, 144, 144, true)
                 scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 100, outputStream)
                 outputStream.close()
                 return true
