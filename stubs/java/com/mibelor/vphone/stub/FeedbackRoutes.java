@@ -32,8 +32,8 @@ public final class FeedbackRoutes {
     private FeedbackRoutes() {
     }
 
-    static void install(StubServer s) {
-        s.route("/feedback/getuploadtoken", call -> {
+    static void install(StubServer server) {
+        server.route("/feedback/getuploadtoken", call -> {
             if (dropToken) {
                 call.exchange.close();
                 return;
@@ -46,8 +46,8 @@ public final class FeedbackRoutes {
                     .put("upload", "https://upload.storage-host.example/upload").put("domain", DOMAIN);
             call.replyEncrypted(new JSONObject().put("code", 1).put("message", "ok").put("data", data).toString());
         });
-        s.route("/upload", FeedbackRoutes::upload);
-        s.route("/feedback/commitfeedback", call -> {
+        server.route("/upload", FeedbackRoutes::upload);
+        server.route("/feedback/commitfeedback", call -> {
             if (refuseCommit) {
                 call.replyEncrypted("{\"code\":0,\"message\":\"feedback refused\",\"data\":null}");
                 return;
