@@ -69,8 +69,8 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
 
     public abstract T call();
 
-    public void remove(Observer<T> tObserver) {
-        mObservable.removeObserver(tObserver);
+    public void remove(Observer<T> observer) {
+        mObservable.removeObserver(observer);
     }
 
     public boolean isFinished() {
@@ -78,8 +78,8 @@ public abstract class BaseTask<T> implements TaskObservable<T> {
     }
 
     @Override
-    public TaskObservable<T> observe(Observer<T> tObserver) {
-        mObservable.addObserver(tObserver);
+    public TaskObservable<T> observe(Observer<T> observer) {
+        mObservable.addObserver(observer);
         return this;
     }
 
