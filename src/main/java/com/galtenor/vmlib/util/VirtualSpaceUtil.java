@@ -55,13 +55,13 @@ public class VirtualSpaceUtil {
         }
 
         boolean result = true;
-        File f = new File(path);
-        if (f.isDirectory()) {
+        File file = new File(path);
+        if (file.isDirectory()) {
             File[] files = null;
             if (filter != null) {
-                files = f.listFiles(filter);
+                files = file.listFiles(filter);
             } else {
-                files = f.listFiles();
+                files = file.listFiles();
             }
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
@@ -75,7 +75,7 @@ public class VirtualSpaceUtil {
             }
         }
         // The result reflects only this entry's own delete, which fails if any child remains.
-        result &= f.delete();
+        result &= file.delete();
         return result;
     }
 
