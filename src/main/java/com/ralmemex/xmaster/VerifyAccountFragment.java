@@ -12,7 +12,7 @@ import com.galtenor.user.account.AccountResources;
 import com.galtenor.user.account.ActivityLogin;
 import com.galtenor.user.account.base.BasePresenter;
 import com.galtenor.user.account.base.LoginBaseFragment;
-import com.galtenor.user.account.contract.WxLoginCallback;
+import com.galtenor.user.account.contract.IWxLoginPresenter;
 import com.galtenor.user.account.contract.IVerifyAccountView;
 
 import org.json.JSONException;
@@ -62,7 +62,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
 
     @Override
     public void onSuccess(String extraInfo) {
-        showRegisterPage();
+        dismissLoadingDialog();
         if (extraInfo == null) {
             Log.d(TAG, "onLoginSuccess: failed extraInfo == null");
             showServerError();
@@ -95,7 +95,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
 
     @Override
     public void onError(String msg) {
-        showRegisterPage();
+        dismissLoadingDialog();
         if (msg == null) {
             showServerError();
         } else {
@@ -139,7 +139,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
                 showServerError();
                 return;
             }
-            showLoginPage();
+            showLoadingDialog();
             String requestParams = new AccountParams(context)
                     .setOpenId(openId).setWxNickname(wxNickname)
                     .setMobile(getBinding().getAccount().getPhoneNumber())
@@ -147,7 +147,7 @@ public class VerifyAccountFragment extends LoginBaseFragment implements IVerifyA
                     .toJsonString();
 
             Log.d(TAG, "clickVerify: content = open_id = " + openId);
-            ((WxLoginCallback) presenter).login(requestParams);
+            ((IWxLoginPresenter) presenter).login(requestParams);
         }
 
     }

@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the engine's calls into Java reach Android's services, and their results reach the engine. */
+/** The engine's calls into Java reach Android's services, and their results reach the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverBridgeTest {
 
@@ -106,7 +106,7 @@ public class DriverBridgeTest {
         assertEquals(300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
         List<Integer> rotations = new ArrayList<>();
-        DriverBridge.watchWindowRatation(rotations::add);
+        DriverBridge.watchWindowRotation(rotations::add);
         DriverBridge.onWindowRotationChanged(3);
         assertEquals(List.of(3), rotations);
     }

@@ -49,19 +49,19 @@ public class VirtualSpaceUtil {
      * are deleted unfiltered.
      */
     public static boolean deleteDir(String path, FilenameFilter filter) {
-        StructStat stl = lstatSafely(path);
-        if (stl != null && OsConstants.S_ISLNK(stl.st_mode)) {
+        StructStat stat = lstatSafely(path);
+        if (stat != null && OsConstants.S_ISLNK(stat.st_mode)) {
             return nativeDeleteIfSymlinked(path);
         }
 
         boolean result = true;
-        File f = new File(path);
-        if (f.isDirectory()) {
+        File file = new File(path);
+        if (file.isDirectory()) {
             File[] files = null;
             if (filter != null) {
-                files = f.listFiles(filter);
+                files = file.listFiles(filter);
             } else {
-                files = f.listFiles();
+                files = file.listFiles();
             }
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
@@ -75,7 +75,7 @@ public class VirtualSpaceUtil {
             }
         }
         // The result reflects only this entry's own delete, which fails if any child remains.
-        result &= f.delete();
+        result &= file.delete();
         return result;
     }
 
@@ -84,15 +84,15 @@ public class VirtualSpaceUtil {
      * symlink.
      */
     public static StructStat lstatSafely(String path) {
-        StructStat stl = null;
+        StructStat stat = null;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
-                stl = Os.lstat(path);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                stat = Os.lstat(path);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return stl;
+        return stat;
     }
 
     public static void clearSocketData(VirtualSpaceInfo info) {

@@ -41,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.IIOException;
 
-/** Jobs 1-3: the personal centre in ContainerActivity2, sign-in, and where each entry leads. */
+/** The personal centre, its sign-in, and where each entry leads. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
