@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.google.android.vending.expansion.downloader.b;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 
 /**
  * Resumes the expansion download when the downloader's alarm fires.
@@ -14,7 +14,7 @@ public class ObbAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            b.a(context, intent, ObbDownloaderService.class);
+            DownloaderClientMarshaller.startDownloadServiceIfRequired(context, intent, ObbDownloaderService.class);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -23,11 +23,12 @@ import com.mibelor.vphone.main.BR
 import com.mibelor.vphone.main.R
 import com.mibelor.vphone.obb.ObbDownloaderService
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo
-import com.google.android.vending.expansion.downloader.b
-import com.google.android.vending.expansion.downloader.d
-import com.google.android.vending.expansion.downloader.e
-import com.google.android.vending.expansion.downloader.f
-import com.google.android.vending.expansion.downloader.g
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller
+import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller
+import com.google.android.vending.expansion.downloader.Helpers
+import com.google.android.vending.expansion.downloader.IDownloaderClient
+import com.google.android.vending.expansion.downloader.IDownloaderService
+import com.google.android.vending.expansion.downloader.IStub
 import com.ralmemex.xmaster.PrepareRomBinding
 import com.ralmemex.xmaster.SharedPrefs
 import com.ralmemex.xmaster.utils.DensityUtil
@@ -39,10 +40,11 @@ import org.pelvivel.sdk.mvvm.base.BaseBindActivity
 import java.util.Locale
 
 /**
- * Screen that installs the ROM and reports progress. The overrides of e (a and c) drive the same
- * progress bar and status text as the installer callback.
+ * Screen that installs the ROM and reports progress. The IDownloaderClient overrides
+ * (onDownloadProgress and onDownloadStateChanged) drive the same progress bar and status text as
+ * the installer callback.
  */
-class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lifecycle.ViewModel>(), e {
+class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lifecycle.ViewModel>(), IDownloaderClient {
 
     /**
      * Last value passed to setState. It starts at 0, so any other first state updates the label.
@@ -59,8 +61,8 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
 
     private val callback = object : RootFsUtil.InstallListener {
         override fun onInstallSuccess() {
-            // Records version code 31 under global_config before launching; c() passes the same
-            // number to getObbPath.
+            // Records version code 31 under global_config before launching; onDownloadStateChanged
+            // passes the same number to getObbPath.
             SharedPrefs.edit(mContext, "global_config")
                 .putInt("global_last_version_code", 31)
             rootFsUtil.launchSpaceIfCompatible(1)
@@ -80,8 +82,8 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
         }
     }
 
-    private var downloaderService: f? = null
-    private var downloaderClient: g? = null
+    private var downloaderService: IDownloaderService? = null
+    private var downloaderClient: IStub? = null
     private var unknownSourceDialog: BaseDialog? = null
     private var awaitingSettings = false
 
@@ -166,8 +168,8 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
 
     private fun startObbDownloadService() {
         // 连接 Downloader Client
-        downloaderClient = b.a(this, ObbDownloaderService::class.java)
-        downloaderClient?.a(this)
+        downloaderClient = DownloaderClientMarshaller.CreateStub(this, ObbDownloaderService::class.java)
+        downloaderClient?.connect(this)
         try {
             // 构造一个 PendingIntent 给 Downloader 用来显示通知的 Activity
             val intent = intent
@@ -190,7 +192,7 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
             val pendingIntent =
                 PendingIntent.getActivity(this, 0, notifierIntent, flags)
             // 开始下载服务
-            val startResult = b.a(
+            val startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(
                 this, pendingIntent,
                 ObbDownloaderService::class.java
             )
@@ -260,7 +262,7 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
             return
         }
         state = newState
-        val stateStr = getString(d.a(state))
+        val stateStr = getString(Helpers.getDownloaderStringResourceIDFromState(state))
         Log.d(TAG, "setState$stateStr")
         mDataBinding.tvRomOperation.text = stateStr
     }
@@ -268,7 +270,7 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
     override fun onStart() {
         // Null until startObbDownloadService runs; this call is paired with the one in onStop.
         if (null != downloaderClient) {
-            downloaderClient?.a(this)
+            downloaderClient?.connect(this)
 
         }
         super.onStart()
@@ -276,18 +278,18 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
 
     override fun onStop() {
         if (null != downloaderClient) {
-            downloaderClient?.b(this)
+            downloaderClient?.disconnect(this)
         }
         super.onStop()
     }
 
-    override fun a(m: Messenger?) {
-        downloaderService = com.google.android.vending.expansion.downloader.c.a(m)
-        downloaderService?.a(1)
-        downloaderService?.a(downloaderClient!!.a())
+    override fun onServiceConnected(m: Messenger?) {
+        downloaderService = DownloaderServiceMarshaller.CreateProxy(m)
+        downloaderService?.setDownloadFlags(IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR)
+        downloaderService?.onClientUpdated(downloaderClient!!.getMessenger())
     }
 
-    override fun c(newState: Int) {
+    override fun onDownloadStateChanged(newState: Int) {
         setState(newState)
         val showDashboard: Boolean
         val showCellMessage: Boolean
@@ -295,17 +297,18 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
         // Only the progress bar's indeterminate flag is applied. The dashboard and cellular flags
         // are just logged.
         when (newState) {
-            4, 7, 12, 14 -> {
+            IDownloaderClient.STATE_DOWNLOADING, IDownloaderClient.STATE_PAUSED_BY_REQUEST,
+            IDownloaderClient.STATE_PAUSED_ROAMING, IDownloaderClient.STATE_PAUSED_SDCARD_UNAVAILABLE -> {
                 showDashboard = true
                 showCellMessage = false
                 paused = false
             }
 
-            5 -> {
+            IDownloaderClient.STATE_COMPLETED -> {
                 showDashboard = false
                 showCellMessage = false
                 paused = false
-                // State 5 hands the OBB path for version 31 to startRomInstall. An empty path
+                // Completion hands the OBB path for version 31 to startRomInstall. An empty path
                 // shows the failure text instead.
                 val obbPath = rootFsUtil.getObbPath(mContext, 31)
                 if (TextUtils.isEmpty(obbPath)) {
@@ -315,13 +318,15 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
                 }
             }
 
-            8, 9 -> {
+            IDownloaderClient.STATE_PAUSED_WIFI_DISABLED_NEED_CELLULAR_PERMISSION,
+            IDownloaderClient.STATE_PAUSED_NEED_CELLULAR_PERMISSION -> {
                 showDashboard = false
                 showCellMessage = true
                 paused = false
             }
 
-            15, 16, 18, 19 -> {
+            IDownloaderClient.STATE_FAILED_UNLICENSED, IDownloaderClient.STATE_FAILED_FETCHING_URL,
+            IDownloaderClient.STATE_FAILED_CANCELED, IDownloaderClient.STATE_FAILED -> {
                 showDashboard = false
                 showCellMessage = false
                 paused = false
@@ -341,11 +346,12 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
         mDataBinding.progressBar.isIndeterminate = paused
     }
 
-    override fun a(progress: DownloadProgressInfo) {
+    override fun onDownloadProgress(progress: DownloadProgressInfo) {
         // Multiplying before dividing keeps the integer percentage: 50 * 100 / 200 = 25, whereas
         // 50 / 200 * 100 = 0.
-        mDataBinding.progressBar.setProgress((progress.b * 100 / progress.a).toInt())
-        mDataBinding.tvProgress.text = d.a(progress.b, progress.a)
+        mDataBinding.progressBar.setProgress((progress.mOverallProgress * 100 / progress.mOverallTotal).toInt())
+        mDataBinding.tvProgress.text =
+            Helpers.getDownloadProgressPercent(progress.mOverallProgress, progress.mOverallTotal)
     }
 
     override fun isFullScreen(): Boolean {

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.ProgressBar;
 
 import com.galtenor.vmlib.space.VirtualSpaceInfo;
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.mibelor.vphone.FullActivity;
 import com.mibelor.vphone.main.R;
 import com.ralmemex.xmaster.RomConfig;
@@ -94,7 +95,7 @@ public class PrepareRomForGpActivityTest {
 
         // A completed download installs its OBB, not the default ROM, which is gone.
         File obb = downloadedObb();
-        activity.c(5);
+        activity.onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
         await(() -> !obb.exists());
     }
 
@@ -114,7 +115,7 @@ public class PrepareRomForGpActivityTest {
         // Another try reports progress again while the first progress run still goes: no second run starts.
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         downloadedObb();
-        activity.c(5);
+        activity.onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(0, Thread.getAllStackTraces().entrySet().stream().filter(e -> !before.contains(e.getKey())
                 && Arrays.stream(e.getValue()).anyMatch(f -> f.getMethodName().contains("startProgressSimulation"))).count());

@@ -1,12 +1,12 @@
 package com.google.android.vending.expansion.downloader;
 
-/** STAND-IN for DownloadProgressInfo: a = overall total, b = overall progress (bytes). */
+/** STAND-IN for DownloadProgressInfo: overall total and progress, in bytes. */
 public class DownloadProgressInfo {
-    public long a;
-    public long b;
+    public long mOverallTotal;
+    public long mOverallProgress;
 
-    public DownloadProgressInfo(long total, long progress) {
-        a = total;
-        b = progress;
+    public DownloadProgressInfo(long overallTotal, long overallProgress) {
+        mOverallTotal = overallTotal;
+        mOverallProgress = overallProgress;
     }
 }
