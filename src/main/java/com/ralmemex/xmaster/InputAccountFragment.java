@@ -188,11 +188,11 @@ public class InputAccountFragment extends LoginBaseFragment<IInputAccountPresent
                     view.setFillColor(Color.parseColor("#55000000"));
                     float density = getResources().getDisplayMetrics().density;
                     // Arrow sizes scale with density. At density 3 the arrow is 24 px wide and 30
-                    // px high, and 24 is also passed as all four values to a.
+                    // px high, and 24 is also passed as all four corner radii.
                     float mArrowWidth = 8 * density;
                     view.setArrowWidth(mArrowWidth);
                     int arrowSize = (int) mArrowWidth;
-                    view.a(arrowSize, arrowSize, arrowSize, arrowSize);
+                    view.setCornerRadius(arrowSize, arrowSize, arrowSize, arrowSize);
                     view.setArrowHeight(10 * density);
                     PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // A background drawable, here fully transparent, lets setOutsideTouchable

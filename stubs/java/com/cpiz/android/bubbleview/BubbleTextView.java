@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 /**
  * STAND-IN for the BubbleView library's BubbleTextView (not served on Maven Central): a TextView on
- * a rounded fill of the given colour. The arrow settings are kept but not drawn; {@code a} keeps the
- * name the app's code calls (the corner radii).
+ * a rounded fill of the given colour. The arrow settings are kept but not drawn.
  */
 public class BubbleTextView extends TextView implements BubbleStyle {
 
@@ -48,7 +47,7 @@ public class BubbleTextView extends TextView implements BubbleStyle {
         this.arrowHeight = height;
     }
 
-    public void a(int topLeft, int topRight, int bottomRight, int bottomLeft) {
+    public void setCornerRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
         fill.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
     }
 }
