@@ -907,7 +907,7 @@ public class LauncherFragment extends BaseFragment {
             requestVpnPermissions(); //启动工作域
 
         } else if (v.getId() == R.id.iv_icon) {
-            Intent iconIntent = new Intent(context, ContainerActivity2.class);
+            Intent iconIntent = new Intent(context, MineContainerActivity.class);
             iconIntent.putExtra("page", 1);
             startActivity(iconIntent);
 

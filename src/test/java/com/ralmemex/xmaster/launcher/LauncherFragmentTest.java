@@ -285,7 +285,7 @@ public class LauncherFragmentTest {
         MainActivity activity = start();
         activity.findViewById(R.id.iv_icon).performClick();
         Intent personal = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ContainerActivity2.class.getName(), personal.getComponent().getClassName());
+        assertEquals(MineContainerActivity.class.getName(), personal.getComponent().getClassName());
         assertEquals(1, personal.getIntExtra("page", 0));
 
         activity.findViewById(R.id.iv_strategy).performClick();

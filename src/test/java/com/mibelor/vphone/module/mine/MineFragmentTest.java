@@ -22,7 +22,7 @@ import com.mibelor.vphone.privacy.PermissionManagerActivity;
 import com.mibelor.vphone.stub.StatsRoutes;
 import com.mibelor.vphone.stub.StubServer;
 import com.ralmemex.xmaster.launcher.ContainerActivity;
-import com.ralmemex.xmaster.launcher.ContainerActivity2;
+import com.ralmemex.xmaster.launcher.MineContainerActivity;
 import com.ralmemex.xmaster.launcher.WebViewActivity;
 
 import org.junit.After;
@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 1-3: the personal centre in ContainerActivity2, sign-in, and where each entry leads. */
+/** Jobs 1-3: the personal centre in MineContainerActivity, sign-in, and where each entry leads. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -49,7 +49,7 @@ public class MineFragmentTest {
     }
 
     private Activity open() {
-        Activity activity = Robolectric.buildActivity(ContainerActivity2.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MineContainerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -9,7 +9,7 @@ import com.mibelor.vphone.module.mine.MineFragment
 import com.ralmemex.xmaster.core.base.BaseActivity
 import com.ralmemex.xmaster.util.ResourceUtil
 
-class ContainerActivity2 : BaseActivity() {
+class MineContainerActivity : BaseActivity() {
 
     companion object {
     }
