@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 6: the float ball shown over the space, dragged, and its menu acting on the space. */
+/** The float ball shown over the space, dragged, and its menu acting on the space. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 1: the install screen unpacks the ROM with progress, records the install and launches the space. */
+/** The install screen unpacks the ROM with progress, records the install and launches the space. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepareRomForGpActivityTest {
 

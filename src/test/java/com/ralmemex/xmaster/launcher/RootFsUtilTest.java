@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowVMRuntime;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Jobs 2, 3 and 7: launching an installed space, what reaches its VirtualSpaceInfo, free-space checks. */
+/** Launching an installed space, what reaches its VirtualSpaceInfo, free-space checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RootFsUtilTest {
 

@@ -13,7 +13,7 @@ import org.pelvivel.sdk.mvvm.AppMvvmBus;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the current user is read back from the user_data prefs; clearUser publishes an empty user. */
+/** The current user is read back from the user_data prefs; clearUser publishes an empty user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataViewModelTest {
     private final Application app = RuntimeEnvironment.getApplication();
