@@ -948,7 +948,7 @@ public class LauncherFragment extends BaseFragment {
     private void checkVersionAndStart() {
         int lastVpsVersion = SharedPrefs.of(context, "global_config").get("global_last_version_code", 0);
         if (lastVpsVersion < 31) {
-            if (launchController.hasEnoughFreeSpace()) {
+            if (launchController.lacksInstallSpace()) {
                 AppEventAgent.getInstance().trackMessage(context, "存储空间不足");
                 showStorageWarning();
                 return;
@@ -960,7 +960,7 @@ public class LauncherFragment extends BaseFragment {
         } else if (launchController.isInstalled()) {
             checkLowMemory();
         } else {
-            if (launchController.hasEnoughFreeSpace()) {
+            if (launchController.lacksInstallSpace()) {
                 AppEventAgent.getInstance().trackMessage(context, "存储空间不足");
                 showStorageWarning();
                 return;

@@ -109,11 +109,11 @@ public class RootFsUtil {
      * failure counts as 32-bit.
      */
     public static boolean is64BitSupported() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Process.is64Bit();
         }
         try {
@@ -128,7 +128,7 @@ public class RootFsUtil {
         return false;
     }
 
-    public boolean hasEnoughFreeSpace() {
+    public boolean lacksInstallSpace() {
         // Compares against 2.5 GiB. The 2.5 factor turns the product into a double (about 2.68e9),
         // so it cannot overflow int. True means the partition holding vprom has less free than
         // that.
@@ -509,15 +509,10 @@ public class RootFsUtil {
             if (!file.exists()) {
                 RomConfig.versionConfig.setValue(0L);
             }
-            TaskExecutor.runOnUiThread(() -> retryInstallFailure(file));
+            TaskExecutor.runOnUiThread(() -> reportInstallFailure(file));
             return false;
         }
         return true;
-    }
-
-    private void retryInstallFailure(File file) {
-        Analytics.getInstance().reportEvent(appContext, 6, file.getFreeSpace(), "失败安装文件");
-        Toast.makeText(appContext, R.string.storage_notice, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -625,11 +620,7 @@ public class RootFsUtil {
                 boolean success = RootfsInstaller.upgradeRom(dstFile.getPath(), virtualSpaceInfo, RootfsInstaller.UpgradeMode.UPGRAD_RESERVE_DATA);
                 logd("autoUpgradeRootfs: upgrade from " + dstFile + " finished.");
 
-                if (success) {
-                    return true;
-                } else {
-                    return false;
-                }
+                return success;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -644,21 +635,21 @@ public class RootFsUtil {
     }
 
     /**
-     * Returns the path only when rootNum > 0 and
-     * Android/obb/<package>/main.<rootNum>.<package>.obb exists as a file, e.g.
+     * Returns the path only when versionCode > 0 and
+     * Android/obb/<package>/main.<versionCode>.<package>.obb exists as a file, e.g.
      * main.3.<package>.obb. Otherwise it returns "", never null.
      */
-    public String getObbPath(Context context, int rootNum) {
+    public String getObbPath(Context context, int versionCode) {
         String obbPath = "";
         String packageName = context.getPackageName();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File ExternalStorageDirectory = Environment.getExternalStorageDirectory();
-            File file = new File(ExternalStorageDirectory.toString() + "/Android/obb/" + packageName);
+            File externalStorageDirectory = Environment.getExternalStorageDirectory();
+            File file = new File(externalStorageDirectory.toString() + "/Android/obb/" + packageName);
             if (file.exists()) {
-                if (rootNum > 0) {
-                    obbPath = file + File.separator + "main." + rootNum + "." + packageName + ".obb";
-                    File patchFile = new File(obbPath);
-                    if (patchFile.isFile()) {
+                if (versionCode > 0) {
+                    obbPath = file + File.separator + "main." + versionCode + "." + packageName + ".obb";
+                    File obbFile = new File(obbPath);
+                    if (obbFile.isFile()) {
                         return obbPath;
                     }
                 }

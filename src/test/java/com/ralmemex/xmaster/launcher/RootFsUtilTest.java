@@ -137,7 +137,7 @@ public class RootFsUtilTest {
     @Test
     public void freeSpaceChecksCompareThePartitionOfVprom() {
         long free = new File(app.getApplicationInfo().dataDir).getFreeSpace();
-        assertEquals(free < 2.5 * 1024 * 1024 * 1024, rootFs.hasEnoughFreeSpace());
+        assertEquals(free < 2.5 * 1024 * 1024 * 1024, rootFs.lacksInstallSpace());
         assertEquals(free < 500L * 1024 * 1024, rootFs.hasLowFreeSpace());
     }
 
