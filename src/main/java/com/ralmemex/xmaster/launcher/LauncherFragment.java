@@ -91,7 +91,7 @@ public class LauncherFragment extends BaseFragment {
      * init and again on every resume.
      */
     public static boolean isVpnRunning = false;
-    public static String TAG = "f";
+    public static String TAG = "LauncherFragment";
     private ConfirmDialog permissionDialog;
 
     private VersionViewModel viewModel;
@@ -200,22 +200,22 @@ public class LauncherFragment extends BaseFragment {
         firstEnterMain = global.get("global_key_first_enter_main", true);
 
         //绑定控件
-        ImageView imageButton = (ImageView) findViewById(R.id.iv_icon);
-        tipImage = (ImageView) findViewById(R.id.image_view_tip);
-        launchButton = (Button) findViewById(R.id.btn_launch);
-        strategyIcon = (ImageView) findViewById(R.id.iv_strategy);
-        ImageView mainLogo = (ImageView) findViewById(R.id.iv_main_logo);
-        TextView mainText = (TextView) findViewById(R.id.tv_main_text_content);
+        ImageView imageButton = findViewById(R.id.iv_icon);
+        tipImage = findViewById(R.id.image_view_tip);
+        launchButton = findViewById(R.id.btn_launch);
+        strategyIcon = findViewById(R.id.iv_strategy);
+        ImageView mainLogo = findViewById(R.id.iv_main_logo);
+        TextView mainText = findViewById(R.id.tv_main_text_content);
         mainBackground = findViewById(R.id.main_background);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        dayText = (TextView) findViewById(R.id.tv_day);
+        timeText = findViewById(R.id.tv_time);
+        dayText = findViewById(R.id.tv_day);
 
-        preDownloadLayout = (FrameLayout) findViewById(R.id.preDownloadFrameLayout);
-        preDownloadProgress = (ProgressBar) findViewById(R.id.progressBarPreDownload);
-        progressText = (TextView) findViewById(R.id.textViewProgress);
+        preDownloadLayout = findViewById(R.id.preDownloadFrameLayout);
+        preDownloadProgress = findViewById(R.id.progressBarPreDownload);
+        progressText = findViewById(R.id.textViewProgress);
         preDownloadLayout.setVisibility(View.GONE);
-        lockQuickStartText = (TextView) findViewById(R.id.lockQuickStartTextView);
-        appIconRecycler = (RecyclerView) findViewById(R.id.appIconRecycleView);
+        lockQuickStartText = findViewById(R.id.lockQuickStartTextView);
+        appIconRecycler = findViewById(R.id.appIconRecycleView);
         // Logo and text are chosen only for first run; in the other branch below both are hidden.
         if (!installedFirstApp) {
             Locale defaultLocale = context.getResources().getConfiguration().locale;
@@ -473,8 +473,8 @@ public class LauncherFragment extends BaseFragment {
         List<ApkInfo> installApp = null;
         if (quickStartApps != null) {
             installApp = new ArrayList<>();
-            for (ApkInfoWithDrawable apkInfen : quickStartApps) {
-                installApp.add(new ApkInfo(apkInfen));
+            for (ApkInfoWithDrawable app : quickStartApps) {
+                installApp.add(new ApkInfo(app));
             }
             FileStore.write(installApp, dataDir + "/QuickStartAppList");
         }
@@ -574,8 +574,8 @@ public class LauncherFragment extends BaseFragment {
     private void showTopTipPopup() {
         View popView = View.inflate(context, R.layout.pop_top_tip, null);
         float height = strategyIcon.getHeight();
-        float h = DensityUtil.pxToDp(context, height);
-        PopupHelper.show(context, popView, Gravity.TOP | Gravity.END, 8f, h + 15f);
+        float heightDp = DensityUtil.pxToDp(context, height);
+        PopupHelper.show(context, popView, Gravity.TOP | Gravity.END, 8f, heightDp + 15f);
     }
 
     /**
@@ -717,7 +717,7 @@ public class LauncherFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Shown only on Android 12 and above, when both AppFlags conditions hold.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && AppFlags.isAdbGenerate() == false && AppFlags.shouldPromptPhantom()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !AppFlags.isAdbGenerate() && AppFlags.shouldPromptPhantom()) {
             //Android 12及以上显示幽灵驻留保活弹窗
             DialogLauncher.with(requireActivity())
                     .setDialog(
