@@ -46,7 +46,7 @@ object AppExecutors {
         ThreadPoolExecutor(
             processors,
             Int.MAX_VALUE,
-            5.toLong(),
+            5L,
             TimeUnit.SECONDS,
             SynchronousQueue(true),
             PriorityThreadFactory()
@@ -61,7 +61,7 @@ object AppExecutors {
         ThreadPoolExecutor(
             0,
             Int.MAX_VALUE,
-            1 * 60.toLong(),
+            60L,
             TimeUnit.SECONDS,
             SynchronousQueue(true),
             PriorityThreadFactory()

@@ -13,7 +13,7 @@ class DecryptInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        var request = chain.request()
+        val request = chain.request()
         val response = chain.proceed(request)
         // Unsuccessful responses are returned as they are, without decryption.
         if (!response.isSuccessful) return response
@@ -22,7 +22,7 @@ class DecryptInterceptor : Interceptor {
             try {
                 val source = body.source()
                 // Loads the whole body into the buffer so it can be read as a single string.
-                source.request(java.lang.Long.MAX_VALUE) // Buffer the entire body.
+                source.request(Long.MAX_VALUE) // Buffer the entire body.
                 val buffer = source.buffer()
                 // Uses UTF-8 unless the Content-Type names a charset.
                 var charset = Charset.forName("UTF-8")

@@ -32,12 +32,11 @@ class FlowBallFragment : BaseBindingFragment<FragmentFlowBallBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val inflate = inflater.inflate(
+        return inflater.inflate(
             ResourceUtil.getLayoutId(mContext, "fragment_flow_ball"),
             container,
             false
         )
-        return inflate
     }
 
     override fun setupViews() {

@@ -17,12 +17,11 @@ class HelpFragment : BaseBindingFragment<HelpBinding>() {
     ): View {
         // The layout is looked up by name at runtime. attachToRoot is false because the fragment
         // framework adds the returned view to its container.
-        val mBinding = inflater.inflate(
+        return inflater.inflate(
             ResourceUtil.getLayoutId(mContext, "fragment_help"),
             container,
             false
         )
-        return mBinding
     }
 
     override fun onDestroyView() {

@@ -21,12 +21,11 @@ class InformDetailFragment : BaseBindingFragment<FragmentInformDetailBinding>() 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val inflate = inflater.inflate(
+        return inflater.inflate(
             ResourceUtil.getLayoutId(mContext, "fragment_inform_detail"),
             container,
             false
         )
-        return inflate
     }
 
     /**

@@ -172,7 +172,6 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
         downloaderClient?.connect(this)
         try {
             // 构造一个 PendingIntent 给 Downloader 用来显示通知的 Activity
-            val intent = intent
             // The notification reopens this activity with the launching intent's action and
             // categories. CLEAR_TOP brings back an existing instance instead of stacking a new
             // one.
@@ -222,8 +221,7 @@ class PrepareRomForGpActivity : BaseBindActivity<PrepareRomBinding, androidx.lif
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // While progress runs, the back key is consumed and a toast is shown instead.
         if (keyCode == KeyEvent.KEYCODE_BACK && progressing) {
-            val toast = Toast.makeText(this, R.string.install_rom_text, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, R.string.install_rom_text, Toast.LENGTH_SHORT).show()
             return true
         }
         return super.onKeyDown(keyCode, event)

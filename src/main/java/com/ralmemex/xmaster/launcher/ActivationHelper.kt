@@ -29,8 +29,7 @@ object ActivationHelper {
                     .getBoolean("global_key_activate_the_first_app", false)
             return
         }
-        val floatBall : FloatBallManager = FloatBallManager.getOrCreate(activity)
-        floatBall.show()
+        FloatBallManager.getOrCreate(activity).show()
     }
 
     fun stopService(context : Context) {
@@ -48,7 +47,6 @@ object ActivationHelper {
             return
         }
 
-        val floatBall : FloatBallManager = FloatBallManager.getOrCreate(activity)
-        floatBall.show()
+        FloatBallManager.getOrCreate(activity).show()
     }
 }

@@ -48,8 +48,7 @@ public abstract class BaseDialog extends Dialog {
 
         WindowManager windowManager = getWindow().getWindowManager();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        int realWidth = calcWidth(windowManager);
-        layoutParams.width = realWidth;
+        layoutParams.width = calcWidth(windowManager);
         layoutParams.height = calcHeight(windowManager);
         layoutParams.gravity = Gravity.CENTER;
         getWindow().setAttributes(layoutParams);

@@ -60,8 +60,7 @@ class ContainerActivity : BaseActivity() {
         // and whatever Bundle was passed to start().
         val fragment : Fragment? = createFragment()
         if (fragment != null) {
-            val bundle = intent.extras
-            fragment.arguments = bundle
+            fragment.arguments = intent.extras
 
             supportFragmentManager.beginTransaction()
                 .add(ResourceUtil.getId(mContext, "fl_content"), fragment)

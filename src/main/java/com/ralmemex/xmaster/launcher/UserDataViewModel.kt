@@ -79,12 +79,12 @@ class UserDataViewModel(application: Application) : AppViewModel(application) {
             val registerTime = userInfoJson.optString("registerTime", "")
             val user = User(rid, account!!, password!!, userInfoJson.optInt("rid"))
             val nickName = if ("null" == nickname) "" else nickname
-            user.avatar = (avatar)
-            user.vip = (vip)
-            user.nickname = (nickName)
-            user.phoneNumber = (phoneNum)
-            user.endTime = (endTime)
-            user.extra = (registerTime)
+            user.avatar = avatar
+            user.vip = vip
+            user.nickname = nickName
+            user.phoneNumber = phoneNum
+            user.endTime = endTime
+            user.extra = registerTime
             return user
         }
 

@@ -18,7 +18,7 @@ class VSpacePaths {
             }catch (e : IOException) {
                 // If canonicalization fails, the path is built from the package name under
                 // /data/data instead of dataDir.
-                canonicalPath = "/data/data/" + context.packageName.toString() + "/vprom" + String.format("/sys/sys%02d", 1) + "/system/vphone_space"
+                canonicalPath = "/data/data/" + context.packageName + "/vprom" + String.format("/sys/sys%02d", 1) + "/system/vphone_space"
             }
             // The mkdirs result is ignored, so the path is returned even when the directory could
             // not be created.
@@ -45,7 +45,7 @@ class VSpacePaths {
                 val vSpacePath = File(context.applicationInfo.dataDir, "/vprom" + String.format("/sys/sys%02d", 1))
                 canonicalPath = vSpacePath.canonicalPath
             }catch (e : IOException) {
-                canonicalPath = "/data/data/" + context.packageName.toString() + "/vprom" + String.format("/sys/sys%02d", 1)
+                canonicalPath = "/data/data/" + context.packageName + "/vprom" + String.format("/sys/sys%02d", 1)
             }
             ensureDirectory(canonicalPath)
             return canonicalPath

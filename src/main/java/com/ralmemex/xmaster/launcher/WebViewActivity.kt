@@ -90,7 +90,7 @@ class WebViewActivity : BaseBindActivity<ActivityCommonWebviewBinding, ViewModel
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true) //支持通过JS打开新窗口
         webSettings.setLoadsImagesAutomatically(true) //支持自动加载图片
         webSettings.setDefaultTextEncodingName("utf-8") //设置编码格式
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(false) // 关闭安全浏览
         }
 

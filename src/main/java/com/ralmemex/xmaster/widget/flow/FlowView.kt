@@ -58,8 +58,8 @@ class FlowView(
     // true:可见 false:隐藏
     private var visible = true
 
-    private val portraitOrientation = 1
-    private val landscapeOrientation = 2
+    private val portraitOrientation = Configuration.ORIENTATION_PORTRAIT
+    private val landscapeOrientation = Configuration.ORIENTATION_LANDSCAPE
     private var orientation = portraitOrientation
 
     // 记录悬浮球竖屏位置x,y坐标
@@ -166,8 +166,7 @@ class FlowView(
         // Drops a pending edge snap that was computed against the old screen size. A fresh one is
         // posted after the new bounds are set.
         handler.removeMessages(0x01)
-        // The elvis operator binds tighter than ==, so a null config counts as portrait. The
-        // values 1 and 2 match Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE.
+        // The elvis operator binds tighter than ==, so a null config counts as portrait.
         if (newConfig?.orientation ?: portraitOrientation == portraitOrientation) {
             orientation = portraitOrientation
             screenWidth = ScreenUtils.getScreenWidth(context)
@@ -441,8 +440,7 @@ class FlowView(
         } else {
             -(ballSize / 3)
         }
-        val pb = PositionBean(layoutParams.x, layoutParams.y)
-        val animator = ValueAnimator.ofObject(PositionEvaluator(), pb, PositionBean(newXPosition, layoutParams.y))
+        val animator = ValueAnimator.ofObject(PositionEvaluator(), PositionBean(layoutParams.x, layoutParams.y), PositionBean(newXPosition, layoutParams.y))
         animator.addUpdateListener(PositionUpdateListener())
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
