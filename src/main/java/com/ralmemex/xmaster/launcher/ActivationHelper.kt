@@ -2,7 +2,6 @@ package com.ralmemex.xmaster.launcher
 
 import android.app.Activity
 import android.content.Context
-import com.ralmemex.xmaster.SpUtils
 import com.ralmemex.xmaster.flowball.FloatBallManager
 import com.ralmemex.xmaster.flowball.FloatBallUtil
 import com.ralmemex.xmaster.flowball.VpnChecker
@@ -24,9 +23,6 @@ object ActivationHelper {
         // The float ball is shown only while the VPN is running. Otherwise the method returns
         // before creating the manager.
         if (!VpnChecker().isVpnRunning(activity)) {
-            val activated : Boolean = SpUtils
-                    .getInstance(activity, "global_config")
-                    .getBoolean("global_key_activate_the_first_app", false)
             return
         }
         FloatBallManager.getOrCreate(activity).show()

@@ -13,11 +13,6 @@ import com.ralmemex.xmaster.util.ResourceUtil
 class ImageAdapter(context : Context, images : MutableList<String>) : BaseBindingAdapter<String, ItemSelectImageBinding>(context, images) {
 
     override fun onBindViewHolder(viewHolder : BaseBindingAdapter.ViewHolder<ItemSelectImageBinding>, position: Int) {
-        val metrics = mContext.resources.displayMetrics
-        val density = metrics.density
-        val height = metrics.heightPixels
-        val width = metrics.widthPixels
-
         // Every bind decodes the image for a 70dp by 70dp target, so scrolling decodes it again
         // each time.
         val bitmap = ImageUtils.decodeFile(getItem(position),

@@ -11,9 +11,6 @@ import com.ralmemex.xmaster.util.ResourceUtil
 
 class MineContainerActivity : BaseActivity() {
 
-    companion object {
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(ResourceUtil.getLayoutId(mContext, "activity_container"), container, false)
     }

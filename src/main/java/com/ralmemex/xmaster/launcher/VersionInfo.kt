@@ -44,7 +44,4 @@ class VersionInfo {
         return versionId.hashCode()
     }
 
-    companion object {
-    }
-
 }

@@ -47,9 +47,6 @@ class FlowView(
     flowBallPosition: IntArray?
 ) : LinearLayout(context), View.OnClickListener {
 
-    companion object {
-    }
-
     private val TAG = "FlowView"
 
     private val minLocation: IntArray = IntArray(2)
