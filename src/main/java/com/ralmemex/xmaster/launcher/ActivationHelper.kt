@@ -2,7 +2,6 @@ package com.ralmemex.xmaster.launcher
 
 import android.app.Activity
 import android.content.Context
-import com.ralmemex.xmaster.SpUtils
 import com.ralmemex.xmaster.flowball.FloatBallManager
 import com.ralmemex.xmaster.flowball.FloatBallUtil
 import com.ralmemex.xmaster.flowball.VpnChecker
@@ -24,13 +23,9 @@ object ActivationHelper {
         // The float ball is shown only while the VPN is running. Otherwise the method returns
         // before creating the manager.
         if (!VpnChecker().isVpnRunning(activity)) {
-            val activated : Boolean = SpUtils
-                    .getInstance(activity, "global_config")
-                    .getBoolean("global_key_activate_the_first_app", false)
             return
         }
-        val floatBall : FloatBallManager = FloatBallManager.getOrCreate(activity)
-        floatBall.show()
+        FloatBallManager.getOrCreate(activity).show()
     }
 
     fun stopService(context : Context) {
@@ -48,7 +43,6 @@ object ActivationHelper {
             return
         }
 
-        val floatBall : FloatBallManager = FloatBallManager.getOrCreate(activity)
-        floatBall.show()
+        FloatBallManager.getOrCreate(activity).show()
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowVMRuntime;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Jobs 2, 3 and 7: launching an installed space, what reaches its VirtualSpaceInfo, free-space checks. */
+/** Launching an installed space, what reaches its VirtualSpaceInfo, free-space checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RootFsUtilTest {
 
@@ -137,7 +137,7 @@ public class RootFsUtilTest {
     @Test
     public void freeSpaceChecksCompareThePartitionOfVprom() {
         long free = new File(app.getApplicationInfo().dataDir).getFreeSpace();
-        assertEquals(free < 2.5 * 1024 * 1024 * 1024, rootFs.hasEnoughFreeSpace());
+        assertEquals(free < 2.5 * 1024 * 1024 * 1024, rootFs.lacksInstallSpace());
         assertEquals(free < 500L * 1024 * 1024, rootFs.hasLowFreeSpace());
     }
 

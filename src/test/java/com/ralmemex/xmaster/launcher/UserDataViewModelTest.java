@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Job 6: the current user is read back from the user_data prefs; clearUser publishes an empty user. */
+/** The current user is read back from the user_data prefs; clearUser publishes an empty user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataViewModelTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import com.mibelor.vphone.privacy.PermissionManagerActivity;
 import com.mibelor.vphone.stub.StatsRoutes;
 import com.mibelor.vphone.stub.StubServer;
 import com.ralmemex.xmaster.launcher.ContainerActivity;
-import com.ralmemex.xmaster.launcher.ContainerActivity2;
+import com.ralmemex.xmaster.launcher.MineContainerActivity;
 import com.ralmemex.xmaster.launcher.WebViewActivity;
 
 import org.junit.After;
@@ -51,7 +51,7 @@ public class MineFragmentTest {
     }
 
     private Activity open() {
-        Activity activity = Robolectric.buildActivity(ContainerActivity2.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MineContainerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

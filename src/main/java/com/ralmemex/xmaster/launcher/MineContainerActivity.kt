@@ -9,10 +9,7 @@ import com.mibelor.vphone.module.mine.MineFragment
 import com.ralmemex.xmaster.core.base.BaseActivity
 import com.ralmemex.xmaster.util.ResourceUtil
 
-class ContainerActivity2 : BaseActivity() {
-
-    companion object {
-    }
+class MineContainerActivity : BaseActivity() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(ResourceUtil.getLayoutId(mContext, "activity_container"), container, false)
