@@ -84,7 +84,7 @@ public abstract class AccountPageBinding<H> extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId == 0 && (fieldId == BR.all || fieldId == BR.text)) {
+        if (localFieldId == 0 && (fieldId == BR._all || fieldId == BR.text)) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

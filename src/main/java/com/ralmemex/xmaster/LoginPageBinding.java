@@ -147,7 +147,7 @@ public class LoginPageBinding extends LoginLayoutBinding implements com.ralmemex
         return false;
     }
     private boolean onAccountFieldChanged(com.ralmemex.xmaster.AccountModel object, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -141,7 +141,7 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         return false;
     }
     private boolean onTextFieldChanged(androidx.databinding.ObservableField<java.lang.String> object, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -150,7 +150,7 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         return false;
     }
     private boolean onVisibleFieldChanged(androidx.databinding.ObservableBoolean object, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -159,7 +159,7 @@ public class PasswordInputBinding extends PasswordInputLayoutBinding implements 
         return false;
     }
     private boolean onModelFieldChanged(PasswordInputModel object, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

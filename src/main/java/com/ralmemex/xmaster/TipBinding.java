@@ -91,7 +91,7 @@ public class TipBinding extends AccountLoginBinding {
         return false;
     }
     private boolean onTipFieldChanged(com.ralmemex.xmaster.AccountModel object, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

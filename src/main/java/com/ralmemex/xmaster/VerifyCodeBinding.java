@@ -135,7 +135,7 @@ public class VerifyCodeBinding extends VerifyAccountBinding implements com.ralme
         return false;
     }
     private boolean onAccountFieldChanged(com.ralmemex.xmaster.AccountModel object, int fieldId) {
-        if (fieldId == BR.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

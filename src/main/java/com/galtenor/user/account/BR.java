@@ -1,11 +1,11 @@
 package com.galtenor.user.account;
 
 /**
- * Binding variable ids of the account module. {@code all} is 0, the id BaseObservable uses for a
+ * Binding variable ids of the account module. {@code _all} is 0, the id BaseObservable uses for a
  * whole-object change.
  */
 public class BR {
-    public static final int all = 0;
+    public static final int _all = 0;
     public static final int accountModel = 1;
     public static final int handler = 2;
     public static final int loginListener = 3;
